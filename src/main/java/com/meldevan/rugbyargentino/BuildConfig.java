@@ -1,0 +1,5 @@
+package com.meldevan.rugbyargentino;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

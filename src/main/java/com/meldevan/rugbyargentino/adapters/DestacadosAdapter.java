@@ -1,0 +1,53 @@
+package com.meldevan.rugbyargentino.adapters;
+
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.meldevan.rugbyargentino.fragments.DestacadosItemFragment;
+import com.meldevan.rugbyargentino.modelos.ContenidoGaleria;
+
+import java.util.ArrayList;
+
+/**
+ * Pages are built eagerly, one fragment per gallery item, and kept in the list.
+ */
+public class DestacadosAdapter extends FragmentPagerAdapter{
+	
+	private ArrayList<DestacadosItemFragment> list = new ArrayList<DestacadosItemFragment>();
+	
+	public DestacadosAdapter(FragmentManager fm) {
+		super(fm);
+
+	}
+	
+	public ArrayList<DestacadosItemFragment> getFragmentList(){
+		return list;
+	}
+	
+	public void setContenido(ArrayList<ContenidoGaleria> lit){
+		// Fragments are replaced in place; the old instances stay attached until the pager
+		// refreshes them.
+		list.clear();
+		for (ContenidoGaleria contenidoGaleria : lit) {
+			list.add(new DestacadosItemFragment(contenidoGaleria));			
+		}
+		notifyDataSetChanged();
+	}
+	
+	@Override
+	public CharSequence getPageTitle(int position) {
+		// Pages have no titles; an empty string keeps tab strips blank.
+		return ""; 
+	}
+	
+	@Override
+	public DestacadosItemFragment getItem(int pos) {
+		return list.get(pos);
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+}

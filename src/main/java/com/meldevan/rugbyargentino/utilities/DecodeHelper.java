@@ -1,0 +1,25 @@
+package com.meldevan.rugbyargentino.utilities;
+
+public class DecodeHelper {
+
+	public static String idDecode (String id, char key) {
+		String idRet;
+		String dict_base = "";
+		String dict_rand = "";
+		String crypt = "00000000000";
+
+		StringBuilder videoKey = new StringBuilder(crypt);	
+		for (int i = 0; i < crypt.length ();i++) {
+			int indice = (char) (dict_rand.indexOf (id.charAt (i)) ^ key);
+			char finalChar = dict_base.charAt (indice);
+			videoKey.setCharAt (i, finalChar);
+		}
+		idRet =  reverse (videoKey.toString ());
+		return idRet;
+	}
+	
+	public static String reverse(String text){
+		String idRev = new StringBuffer(text).reverse().toString();
+		return idRev;
+	}
+}
