@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads' AdSize (com.google.android.gms.ads), which no registry serves.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+
+	/** A banner as wide as the screen; the stand-in AdView draws nothing, so it carries no dimensions. */
+	public static final AdSize SMART_BANNER = new AdSize();
+
+	private AdSize() {
+	}
+}
