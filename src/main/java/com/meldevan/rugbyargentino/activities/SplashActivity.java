@@ -72,7 +72,7 @@ public class SplashActivity extends Activity
 			else
 			{
 				//Enviar al servidor el registration id ya guardado.
-				ServicesRestCliente.sendDeviceId(regid1, null, version, getRerrefer());				
+				ServicesRestCliente.sendDeviceId(regid1, new AsyncHttpResponseHandler(), version, getRerrefer());				
 			}			
 		} 
 		catch (Exception e) 

@@ -35,8 +35,7 @@ public class LeftMenuFragment extends Fragment {
     }
 
     public void setSholdShowOrange(boolean sholdShowOrange) {
-        // Always stores false, whatever value is passed in.
-        this.sholdShowOrange = false;
+        this.sholdShowOrange = sholdShowOrange;
     }
 
     @Override

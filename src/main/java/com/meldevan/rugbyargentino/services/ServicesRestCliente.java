@@ -14,7 +14,8 @@ import java.net.URL;
 
 public class ServicesRestCliente
 {
-	private static final String BASE_URL = "http://api.service.example";
+	// The system property "rugbyargentino.base_url" points the app at another backend, such as a local stand-in.
+	private static final String BASE_URL = System.getProperty("rugbyargentino.base_url", "http://api.service.example");
  
 	private static AsyncHttpClient client = new AsyncHttpClient();
 	

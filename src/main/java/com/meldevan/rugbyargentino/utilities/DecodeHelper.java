@@ -4,8 +4,8 @@ public class DecodeHelper {
 
 	public static String idDecode (String id, char key) {
 		String idRet;
-		String dict_base = "";
-		String dict_rand = "";
+		String dict_base = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-_";
+		String dict_rand = "XGu3KH2EdjiT1ASDqtR8kzxJUgYmCv7yha_OPwF0Q5eLc-prIW9nBfs4bNV6MZlo";
 		String crypt = "00000000000";
 
 		StringBuilder videoKey = new StringBuilder(crypt);	

@@ -27,7 +27,7 @@ public class Extras {
 	
 	//--- YOUTUBE ---//
 	public static String YOUTUBE_BASE = "https://www.youtube.com/watch?v=";
-	public static String YOUTUBE_BASE_CORTA = "";
+	public static String YOUTUBE_BASE_CORTA = "https://youtu.be/";
 	
 	//--- SHARE TEXT	
 	public static String SHARE_TEXT = " - \ufffdVamos Boca! Lleg\ufffd la app para los hinchas del m\ufffds grande. Descarg\ufffd LaMitadMas1 ac\ufffd: http://share.example/app";
