@@ -1,0 +1,70 @@
+package com.meldevan.rugbyargentino;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.meldevan.rugbyargentino.activities.MainActivity;
+import com.meldevan.rugbyargentino.activities.SplashActivity;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.BackendServer;
+
+/**
+ * Points the app at the backend stand-in (started once per JVM) and waits for its answers on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendSupport {
+
+	protected static BackendServer server;
+
+	@BeforeClass
+	public static void startBackend() {
+		server = BackendServer.start();
+		System.setProperty("rugbyargentino.base_url", server.baseUrl());
+		System.setProperty("twitter4j.oauth.requestTokenURL", server.baseUrl() + "/oauth/request_token");
+		System.setProperty("twitter4j.oauth.authorizationURL", server.baseUrl() + "/oauth/authorize");
+		System.setProperty("twitter4j.oauth.authenticationURL", server.baseUrl() + "/oauth/authorize");
+		System.setProperty("twitter4j.oauth.accessTokenURL", server.baseUrl() + "/oauth/access_token");
+		System.setProperty("twitter4j.restBaseURL", server.baseUrl() + "/1.1/");
+	}
+
+	@Before
+	public void resetBackend() {
+		server.reset();
+	}
+
+	/** Runs the main looper until the condition holds (answers arrive from loopj's threads), or fails after 10 s. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	protected static void advance(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Starts the app at SplashActivity and opens the MainActivity that it launches. */
+	protected static MainActivity openMain() throws Exception {
+		final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		advance(2000);
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+	}
+}

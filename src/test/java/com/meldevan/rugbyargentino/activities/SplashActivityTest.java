@@ -1,0 +1,55 @@
+package com.meldevan.rugbyargentino.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.meldevan.rugbyargentino.BackendSupport;
+import com.meldevan.rugbyargentino.utilities.DBHandler;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class SplashActivityTest extends BackendSupport {
+
+	@Test
+	public void firstLaunchRegistersStoresTheMenuAndWaitsForTheTimer() throws Exception {
+		final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		final DBHandler db = new DBHandler(splash, null, null, 2);
+		waitFor(() -> !server.devices().isEmpty() && db.getMenu(-1).size() == 11);
+
+		SharedPreferences prefs = splash.getSharedPreferences("com.meldevan.rugbyargentino.sprefs", 0);
+		Map<String, String> device = server.devices().get(0);
+		assertEquals(prefs.getString("com.meldevan.rugbyargentino.devregid", ""), device.get("token"));
+		assertEquals("no referrer", device.get("referrer"));
+		assertEquals("/zona", db.getMenu(-1).get(7).getAction());
+		assertEquals(3, db.getMenu(8).size());
+
+		// the menu answered first: MainActivity waits for the 2 s timer
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		advance(2000);
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void afterTheTimerMainWaitsForTheMenuAnswerEvenAFailedOrMalformedOne() throws Exception {
+		String[][] answers = { { "200", null }, { "500", "" }, { "200", "{\"response\":" } };
+		for (String[] answer : answers) {
+			if (answer[1] != null) {
+				server.respond("/services/menu", Integer.parseInt(answer[0]), answer[1]);
+			}
+			server.delay(300);
+			final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+			advance(2000);
+			assertNull(shadowOf(splash).getNextStartedActivity());
+			final Intent[] started = new Intent[1];
+			waitFor(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
+			assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+		}
+	}
+}
