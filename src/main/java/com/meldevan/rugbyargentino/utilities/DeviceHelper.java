@@ -41,12 +41,7 @@ public class DeviceHelper {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						ServicesRestCliente.sendDeviceId(regid, new AsyncHttpResponseHandler() {
-							@Override
-							public void onFailure(Throwable error) {
-								error.printStackTrace();
-							}
-						}, version, referrer);
+						ServicesRestCliente.sendDeviceId(regid, new AsyncHttpResponseHandler(), version, referrer);
 					}
 				});
 			}
