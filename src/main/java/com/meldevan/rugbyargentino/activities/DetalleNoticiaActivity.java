@@ -124,8 +124,7 @@ public class DetalleNoticiaActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, and each successful response appends to relacionadas without
-		// clearing it, so returning to this screen can list the same related items more than once.
+		// Runs on every resume; each successful response replaces the related list.
 		ServicesRestCliente.getNoticias(noticiaId, response);
 		mSimpleFacebook = SimpleFacebook.getInstance(this);
 	}
@@ -446,6 +445,7 @@ public class DetalleNoticiaActivity extends Activity {
 			try {
 				JSONObject json = new JSONObject(codigo);
 				JSONArray array = json.getJSONArray("response");
+				relacionadas.clear();
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject item = array.getJSONObject(i);
 
