@@ -1,9 +1,13 @@
 package com.meldevan.rugbyargentino;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.meldevan.rugbyargentino.activities.MainActivity;
 import com.meldevan.rugbyargentino.activities.SplashActivity;
@@ -66,5 +70,16 @@ public abstract class BackendSupport {
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
 		return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+	}
+
+	/** Opens the activity that from started last, with the intent that it built. */
+	protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -1,0 +1,51 @@
+package com.meldevan.rugbyargentino.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.meldevan.rugbyargentino.BackendSupport;
+import com.meldevan.rugbyargentino.R;
+import com.meldevan.rugbyargentino.activities.DetalleNoticiaActivity;
+import com.meldevan.rugbyargentino.activities.MainActivity;
+
+import org.junit.Test;
+
+public class ClubesFragmentTest extends BackendSupport {
+
+	/** Menu entry 3 is "/clubes/hindu". */
+	private static View openClub(final MainActivity main) throws Exception {
+		main.selectItem(false, 3);
+		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ClubesFragment);
+		Fragment club = main.getSupportFragmentManager().findFragmentById(R.id.container);
+		return club.getView();
+	}
+
+	@Test
+	public void listsTheClubNewsAndOpensTheirDetail() throws Exception {
+		MainActivity main = openMain();
+		View club = openClub(main);
+		final ListView lista = (ListView) club.findViewById(R.id.noticias);
+		waitFor(() -> lista.getAdapter().getCount() == 3);
+		assertEquals(View.GONE, club.findViewById(R.id.progress).getVisibility());
+		assertEquals("HINDÚ RECUPERA A SU APERTURA", text(lista.getAdapter().getView(0, null, lista), R.id.titulo1));
+
+		shadowOf(lista).performItemClick(0);
+		Intent detalle = shadowOf(main).getNextStartedActivity();
+		assertEquals(DetalleNoticiaActivity.class.getName(), detalle.getComponent().getClassName());
+		assertEquals(201L, detalle.getLongExtra("id", 0));
+	}
+
+	@Test
+	public void aServerFailureShowsTheEmptyMessage() throws Exception {
+		MainActivity main = openMain();
+		server.respond("/services/news", 500, "");
+		final View club = openClub(main);
+		waitFor(() -> club.findViewById(R.id.nonoticias).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, club.findViewById(R.id.progress).getVisibility());
+	}
+}
