@@ -253,15 +253,20 @@ public class BackendServer {
 			JSONObject item = items.getJSONObject(i);
 			if (item.has("youtube")) {
 				int key = Integer.parseInt(item.getString("pub_date").substring(17, 19));
-				String reversed = new StringBuilder(item.getString("youtube")).reverse().toString();
-				StringBuilder crypt = new StringBuilder();
-				for (int c = 0; c < reversed.length(); c++)
-					crypt.append(DICT_RAND.charAt(DICT_BASE.indexOf(reversed.charAt(c)) ^ key));
-				item.put("url_crypt", crypt.toString());
+				item.put("url_crypt", encode(item.getString("youtube"), key));
 				item.remove("youtube");
 			}
 		}
 		return items;
+	}
+
+	/** A YouTube id as the backend sends it in url_crypt, for the key given (the seconds of pub_date). */
+	public static String encode(String id, int key) {
+		String reversed = new StringBuilder(id).reverse().toString();
+		StringBuilder crypt = new StringBuilder();
+		for (int c = 0; c < reversed.length(); c++)
+			crypt.append(DICT_RAND.charAt(DICT_BASE.indexOf(reversed.charAt(c)) ^ key));
+		return crypt.toString();
 	}
 
 	private boolean registered(String token) {

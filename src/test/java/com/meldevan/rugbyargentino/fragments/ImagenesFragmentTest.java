@@ -1,0 +1,51 @@
+package com.meldevan.rugbyargentino.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+
+import com.meldevan.rugbyargentino.BackendSupport;
+import com.meldevan.rugbyargentino.R;
+import com.meldevan.rugbyargentino.activities.ImagenesPagerActivity;
+import com.meldevan.rugbyargentino.activities.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+public class ImagenesFragmentTest extends BackendSupport {
+
+	/** Menu entry 4 is "/gallery/top12". */
+	private static View openGallery(final MainActivity main) throws Exception {
+		main.selectItem(false, 4);
+		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ImagenesFragment);
+		return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+	}
+
+	@Test
+	public void showsThePreviewsAndOpensTheFullSizeImagesAtTheTappedOne() throws Exception {
+		MainActivity main = openMain();
+		final GridView grid = (GridView) openGallery(main).findViewById(R.id.gridview);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
+		assertEquals(server.baseUrl() + "/img/galeria_1_chica.jpg", grid.getAdapter().getItem(0));
+
+		shadowOf(grid).performItemClick(2);
+		ImagenesPagerActivity imagenes = follow(main, ImagenesPagerActivity.class);
+		ViewPager pager = (ViewPager) imagenes.findViewById(R.id.pager_imagenes);
+		assertEquals(2, pager.getCurrentItem());
+		Fragment pagina = (Fragment) pager.getAdapter().instantiateItem(pager, 2);
+		assertEquals(server.baseUrl() + "/img/galeria_3.jpg", ReflectionHelpers.getField(pagina, "imageurl"));
+	}
+
+	@Test
+	public void aServerFailureShowsTheEmptyMessage() throws Exception {
+		MainActivity main = openMain();
+		server.respond("/services/gallery", 500, "");
+		final View gallery = openGallery(main);
+		waitFor(() -> gallery.findViewById(R.id.noimagenes).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, gallery.findViewById(R.id.gridview).getVisibility());
+	}
+}
