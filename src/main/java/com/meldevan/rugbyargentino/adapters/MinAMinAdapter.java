@@ -363,8 +363,7 @@ public class MinAMinAdapter extends BaseAdapter implements StickyListHeadersAdap
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.minamin_header_item, parent, false);
 		}
-		// The header date string is built but never placed in the view, so the inflated header
-		// layout is returned as it was.
+		// The header shows the day of the row's match.
 		Date date = new Date();
 		date.setTime(Long.parseLong(partidos.get(position)
 				.getFechaInicio()) * 1000);
@@ -372,6 +371,7 @@ public class MinAMinAdapter extends BaseAdapter implements StickyListHeadersAdap
 		String reportDatenoCapital = df.format(date);
 	// Capitalises the first letter of the weekday. An empty formatted string would throw here.
 	String reportDate= reportDatenoCapital.substring(0, 1).toUpperCase()+reportDatenoCapital.substring(1);
+		((TextView) convertView).setText(reportDate);
 		return convertView;
 
 	}
