@@ -31,8 +31,6 @@ public class StartApp extends BackendSupport {
 		final MainActivity main = openMain();
 		final ViewPager featured = (ViewPager) main.findViewById(R.id.pagerdesta);
 		final ListView news = (ListView) main.findViewById(R.id.noticias);
-		waitFor(() -> featured.getAdapter() != null && featured.getAdapter().getCount() > 0
-				&& news.getAdapter() != null && news.getAdapter().getCount() > 0);
 
 		System.out.println("== Left menu ==");
 		ListView menu = (ListView) main.findViewById(R.id.listmenu);

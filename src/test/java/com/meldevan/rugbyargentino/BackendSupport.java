@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meldevan.rugbyargentino.activities.MainActivity;
@@ -63,13 +65,21 @@ public abstract class BackendSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Starts the app at SplashActivity and opens the MainActivity that it launches. */
+	/**
+	 * Starts the app at SplashActivity and opens the MainActivity that it launches, once its home screen has
+	 * listed the featured items and the latest news.
+	 */
 	protected static MainActivity openMain() throws Exception {
 		final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 		advance(2000);
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		return Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+		final ViewPager featured = (ViewPager) main.findViewById(R.id.pagerdesta);
+		final ListView news = (ListView) main.findViewById(R.id.noticias);
+		waitFor(() -> featured.getAdapter() != null && featured.getAdapter().getCount() > 0
+				&& news.getAdapter().getCount() > 0);
+		return main;
 	}
 
 	/** Opens the activity that from started last, with the intent that it built. */
@@ -79,7 +89,15 @@ public abstract class BackendSupport {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** The text of the TextView with that id in view (View.NO_ID: view itself). */
 	protected static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
+		return ((TextView) (id == View.NO_ID ? view : view.findViewById(id))).getText().toString();
+	}
+
+	/** Taps the leaf menu entry with that id and returns the view of the screen that it puts in R.id.container. */
+	protected static View select(final MainActivity main, int id, final Class<?> screen) throws Exception {
+		main.selectItem(false, id);
+		waitFor(() -> screen.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container)));
+		return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,17 +17,12 @@ import org.junit.Test;
 public class ClubesFragmentTest extends BackendSupport {
 
 	/** Menu entry 3 is "/clubes/hindu". */
-	private static View openClub(final MainActivity main) throws Exception {
-		main.selectItem(false, 3);
-		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ClubesFragment);
-		Fragment club = main.getSupportFragmentManager().findFragmentById(R.id.container);
-		return club.getView();
-	}
+	private static final int MENU = 3;
 
 	@Test
 	public void listsTheClubNewsAndOpensTheirDetail() throws Exception {
 		MainActivity main = openMain();
-		View club = openClub(main);
+		View club = select(main, MENU, ClubesFragment.class);
 		final ListView lista = (ListView) club.findViewById(R.id.noticias);
 		waitFor(() -> lista.getAdapter().getCount() == 3);
 		assertEquals(View.GONE, club.findViewById(R.id.progress).getVisibility());
@@ -44,7 +38,7 @@ public class ClubesFragmentTest extends BackendSupport {
 	public void aServerFailureShowsTheEmptyMessage() throws Exception {
 		MainActivity main = openMain();
 		server.respond("/services/news", 500, "");
-		final View club = openClub(main);
+		final View club = select(main, MENU, ClubesFragment.class);
 		waitFor(() -> club.findViewById(R.id.nonoticias).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, club.findViewById(R.id.progress).getVisibility());
 	}

@@ -19,16 +19,12 @@ import org.robolectric.util.ReflectionHelpers;
 public class ImagenesFragmentTest extends BackendSupport {
 
 	/** Menu entry 4 is "/gallery/top12". */
-	private static View openGallery(final MainActivity main) throws Exception {
-		main.selectItem(false, 4);
-		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ImagenesFragment);
-		return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-	}
+	private static final int MENU = 4;
 
 	@Test
 	public void showsThePreviewsAndOpensTheFullSizeImagesAtTheTappedOne() throws Exception {
 		MainActivity main = openMain();
-		final GridView grid = (GridView) openGallery(main).findViewById(R.id.gridview);
+		final GridView grid = (GridView) select(main, MENU, ImagenesFragment.class).findViewById(R.id.gridview);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 6);
 		assertEquals(server.baseUrl() + "/img/galeria_1_chica.jpg", grid.getAdapter().getItem(0));
 
@@ -44,7 +40,7 @@ public class ImagenesFragmentTest extends BackendSupport {
 	public void aServerFailureShowsTheEmptyMessage() throws Exception {
 		MainActivity main = openMain();
 		server.respond("/services/gallery", 500, "");
-		final View gallery = openGallery(main);
+		final View gallery = select(main, MENU, ImagenesFragment.class);
 		waitFor(() -> gallery.findViewById(R.id.noimagenes).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, gallery.findViewById(R.id.gridview).getVisibility());
 	}

@@ -23,11 +23,7 @@ import org.junit.Test;
 public class VideosFragmentTest extends BackendSupport {
 
 	/** Menu entry 5 is "/videos/top12". */
-	private static View openVideos(final MainActivity main) throws Exception {
-		main.selectItem(false, 5);
-		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof VideosFragment);
-		return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-	}
+	private static final int MENU = 5;
 
 	private static VideoAdapter videos(ListView lista) {
 		return lista.getAdapter() == null ? null
@@ -37,7 +33,7 @@ public class VideosFragmentTest extends BackendSupport {
 	@Test
 	public void listsTheDecodedVideosAndPullingAppendsTheNextPageKeepingThePlace() throws Exception {
 		MainActivity main = openMain();
-		View view = openVideos(main);
+		View view = select(main, MENU, VideosFragment.class);
 		PullToRefreshListView pull = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
 		final ListView lista = pull.getRefreshableView();
 		waitFor(() -> videos(lista) != null && videos(lista).getCount() == 5);
@@ -67,7 +63,7 @@ public class VideosFragmentTest extends BackendSupport {
 	@Test
 	public void tappingOpensLiveAndFinishedVideosOnYouTubeAndTheRestInThePlayer() throws Exception {
 		MainActivity main = openMain();
-		View view = openVideos(main);
+		View view = select(main, MENU, VideosFragment.class);
 		final ListView lista = ((PullToRefreshListView) view.findViewById(R.id.pull_refresh_list)).getRefreshableView();
 		waitFor(() -> videos(lista) != null && videos(lista).getCount() == 5);
 
@@ -85,7 +81,7 @@ public class VideosFragmentTest extends BackendSupport {
 	public void aServerFailureShowsTheEmptyMessage() throws Exception {
 		MainActivity main = openMain();
 		server.respond("/services/videos", 500, "");
-		final View view = openVideos(main);
+		final View view = select(main, MENU, VideosFragment.class);
 		waitFor(() -> view.findViewById(R.id.novideos).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, view.findViewById(R.id.progress).getVisibility());
 	}

@@ -1,0 +1,57 @@
+package com.meldevan.rugbyargentino.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.meldevan.rugbyargentino.BackendSupport;
+import com.meldevan.rugbyargentino.R;
+import com.meldevan.rugbyargentino.activities.MainActivity;
+
+import org.junit.Test;
+
+public class FragmentStatePagerSupportTest extends BackendSupport {
+
+	/** Menu entry 8 is "/zona", with three child pages and viewpager_page 1. */
+	private static final int MENU = 8;
+
+	private static View page(ViewPager pager, int position) {
+		return ((MinutoAMinutoFragment) pager.getAdapter().instantiateItem(pager, position)).getView();
+	}
+
+	@Test
+	public void showsAPagePerChildOpeningOnTheEntrysPageAndTheArrowsMoveOnePage() throws Exception {
+		MainActivity main = openMain();
+		ViewPager pager = (ViewPager) select(main, MENU, FragmentStatePagerSupport.class).findViewById(R.id.pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		String[] titulos = { "FECHA 1", "FECHA 2", "FECHA 3" };
+		int[][] flechas = { { View.INVISIBLE, View.VISIBLE }, { View.VISIBLE, View.VISIBLE }, { View.VISIBLE, View.INVISIBLE } };
+		for (int i = 0; i < 3; i++) {
+			pager.setCurrentItem(i, false);
+			advance(0);
+			View pagina = page(pager, i);
+			assertEquals(titulos[i], text(pagina, R.id.minamin_titulo));
+			assertEquals(flechas[i][0], pagina.findViewById(R.id.minamin_izquierda).getVisibility());
+			assertEquals(flechas[i][1], pagina.findViewById(R.id.minamin_derecha).getVisibility());
+		}
+		page(pager, 2).findViewById(R.id.minamin_izquierda).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		page(pager, 1).findViewById(R.id.minamin_derecha).performClick();
+		assertEquals(2, pager.getCurrentItem());
+	}
+
+	@Test
+	public void anEntryWithoutChildPagesGivesOnePageOfItsOwnMatches() throws Exception {
+		server.respond("/services/menu", 200, "{\"response\":{\"categories\":[{\"children\":[{\"id\":8,\"name\":\"ZONA\","
+				+ "\"iconURL\":\"\",\"parent_id\":-1,\"URL\":\"/zona\"}]}]}}");
+		MainActivity main = openMain();
+		ViewPager pager = (ViewPager) select(main, MENU, FragmentStatePagerSupport.class).findViewById(R.id.pager);
+		assertEquals(1, pager.getAdapter().getCount());
+		MinutoAMinutoFragment pagina = (MinutoAMinutoFragment) pager.getAdapter().instantiateItem(pager, 0);
+		assertEquals("/zona", pagina.action);
+		assertEquals(View.INVISIBLE, pagina.getView().findViewById(R.id.minamin_izquierda).getVisibility());
+		assertEquals(View.INVISIBLE, pagina.getView().findViewById(R.id.minamin_derecha).getVisibility());
+	}
+}
