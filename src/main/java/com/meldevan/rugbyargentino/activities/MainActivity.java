@@ -215,7 +215,7 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 			{
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
-				sendIntent.putExtra(Intent.EXTRA_TEXT, Extras.YOUTUBE_BASE + videoUrl);
+				sendIntent.putExtra(Intent.EXTRA_TEXT, Extras.YOUTUBE_BASE + videoUrl.getStringExtra(Extras.VIDEO_URL));
 				sendIntent.setType("text/plain");
 				startActivity(sendIntent);
 			}
