@@ -27,6 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,8 +56,8 @@ public class BackendServer {
 	/** Request token -> its secret and the callback it was asked with. */
 	private final Map<String, String[]> requestTokens = new HashMap<String, String[]>();
 	private final Map<String, String> accessTokens = new HashMap<String, String>();
-	/** Milliseconds every answer waits, so a test can let the app's timers run first. */
-	private volatile long delay;
+	/** Answers wait until it opens, so a test can let the app's timers run first. */
+	private volatile CountDownLatch gate = new CountDownLatch(0);
 
 	/** One server per JVM, started on the first call. */
 	public static synchronized BackendServer start() {
@@ -76,7 +77,7 @@ public class BackendServer {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
 				try {
-					Thread.sleep(delay);
+					gate.await();
 					dispatch(ex);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -97,12 +98,17 @@ public class BackendServer {
 		overrideBody.put(path, body);
 	}
 
-	public void delay(long millis) {
-		delay = millis;
+	/** Holds every answer until release(). */
+	public void hold() {
+		gate = new CountDownLatch(1);
+	}
+
+	public void release() {
+		gate.countDown();
 	}
 
 	public synchronized void reset() {
-		delay = 0;
+		release();
 		overrideStatus.clear();
 		overrideBody.clear();
 		devices.clear();

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 
 import com.meldevan.rugbyargentino.BackendSupport;
 import com.meldevan.rugbyargentino.utilities.DBHandler;
@@ -14,6 +17,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class SplashActivityTest extends BackendSupport {
 
@@ -43,13 +47,36 @@ public class SplashActivityTest extends BackendSupport {
 			if (answer[1] != null) {
 				server.respond("/services/menu", Integer.parseInt(answer[0]), answer[1]);
 			}
-			server.delay(300);
+			server.hold();
 			final SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
 			advance(2000);
 			assertNull(shadowOf(splash).getNextStartedActivity());
+			server.release();
 			final Intent[] started = new Intent[1];
 			waitFor(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
 			assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+		}
+	}
+
+	@Test
+	public void theInstallReferrerIsStoredAndSentWithTheRegistrationAndALaterLaunchSendsTheStoredId() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=hinchas");
+		// the receiver the manifest registers for the broadcast
+		ResolveInfo receiver = app.getPackageManager().queryBroadcastReceivers(referrer, 0).get(0);
+		((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, referrer);
+		assertEquals("utm_source=hinchas", app.getSharedPreferences("myPrefs", 0).getString("referrer", null));
+
+		Robolectric.setupActivity(SplashActivity.class);
+		waitFor(() -> server.devices().size() == 1);
+		Robolectric.setupActivity(SplashActivity.class);
+		waitFor(() -> server.devices().size() == 2);
+		String regid = app.getSharedPreferences("com.meldevan.rugbyargentino.sprefs", 0)
+				.getString("com.meldevan.rugbyargentino.devregid", "");
+		for (Map<String, String> device : server.devices()) {
+			assertEquals(regid, device.get("token"));
+			assertEquals("1", device.get("version"));
+			assertEquals("utm_source=hinchas", device.get("referrer"));
 		}
 	}
 }
