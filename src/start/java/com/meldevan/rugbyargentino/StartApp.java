@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.meldevan.rugbyargentino.activities.MainActivity;
 import com.meldevan.rugbyargentino.adapters.DestacadosAdapter;
@@ -28,9 +27,9 @@ public class StartApp extends BackendSupport {
 
 	@Test
 	public void start() throws Exception {
-		final MainActivity main = openMain();
-		final ViewPager featured = (ViewPager) main.findViewById(R.id.pagerdesta);
-		final ListView news = (ListView) main.findViewById(R.id.noticias);
+		MainActivity main = openMain();
+		ViewPager featured = (ViewPager) main.findViewById(R.id.pagerdesta);
+		ListView news = (ListView) main.findViewById(R.id.noticias);
 
 		System.out.println("== Left menu ==");
 		ListView menu = (ListView) main.findViewById(R.id.listmenu);
@@ -40,10 +39,8 @@ public class StartApp extends BackendSupport {
 		System.out.println("== Featured ==");
 		for (int i = 0; i < featured.getAdapter().getCount(); i++) {
 			featured.setCurrentItem(i, false);
-			waitFor(() -> true);
-			View page = ((DestacadosAdapter) featured.getAdapter()).getItem(i).getView();
-			TextView title = (TextView) page.findViewById(R.id.nombre_prog);
-			System.out.println("  " + title.getText());
+			advance(0);
+			System.out.println("  " + text(((DestacadosAdapter) featured.getAdapter()).getItem(i).getView(), R.id.nombre_prog));
 		}
 		System.out.println("== Latest news ==");
 		for (int i = 0; i < news.getAdapter().getCount(); i++) {

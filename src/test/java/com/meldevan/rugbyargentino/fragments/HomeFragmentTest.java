@@ -1,6 +1,7 @@
 package com.meldevan.rugbyargentino.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.meldevan.rugbyargentino.App;
 import com.meldevan.rugbyargentino.BackendSupport;
 import com.meldevan.rugbyargentino.R;
 import com.meldevan.rugbyargentino.activities.DetalleNoticiaActivity;
@@ -63,6 +65,8 @@ public class HomeFragmentTest extends BackendSupport {
 		final ListView lista = (ListView) main.findViewById(R.id.noticias);
 		waitFor(() -> lista.getAdapter().getCount() == 4);
 
+		assertTrue(((App) main.getApplication()).getTracker(App.TrackerName.APP_TRACKER).getHits().stream()
+				.anyMatch(hit -> "Home".equals(hit.get("&cd"))));
 		Noticia primera = new DBHandler(main, null, null, 2).getNoticias().get(0);
 		assertEquals("15.06.2024 | 18:45", primera.getTiempo());
 		View fila = lista.getAdapter().getView(1, null, lista);
