@@ -18,36 +18,23 @@ import java.util.ArrayList;
  * Video rows: the YouTube thumbnail of each video's id and the programme name.
  */
 public class VideoAdapter extends ArrayAdapter<VideoVivo> {
-	private Context mContext;
+	private int resource;
 
 	public VideoAdapter(Context context, int resource, ArrayList<VideoVivo> objects) {
 		super(context, resource, objects);
-		mContext = context;
+		this.resource = resource;
 	}
 
 	@Override
 	public View getView(int pos, View convertView, ViewGroup parent) {
-		View v = convertView;
-		VideoHolder holder;
-		if (v == null) {
-			v = LayoutInflater.from(mContext).inflate(R.layout.video_item, parent, false);
-			holder = new VideoHolder();
-			holder.foto = (ImageView) v.findViewById(R.id.video_foto);
-			holder.titulo = (TextView) v.findViewById(R.id.video_titulo);
-			v.setTag(holder);
-		} else {
-			holder = (VideoHolder) v.getTag();
+		if (convertView == null) {
+			convertView = LayoutInflater.from(getContext()).inflate(resource, parent, false);
 		}
 		VideoVivo video = getItem(pos);
-		holder.titulo.setText(video.getNombrePrograma());
-		Ion.with(holder.foto).placeholder(R.drawable.home_noticias_foto)
+		ViewHolder.<TextView>get(convertView, R.id.video_titulo).setText(video.getNombrePrograma());
+		Ion.with(ViewHolder.<ImageView>get(convertView, R.id.video_foto)).placeholder(R.drawable.home_noticias_foto)
 				.error(R.drawable.home_noticias_foto)
 				.load("https://i.ytimg.com/vi/" + video.getLink() + "/" + video.getImageQuality() + ".jpg");
-		return v;
-	}
-
-	static class VideoHolder {
-		ImageView foto;
-		TextView titulo;
+		return convertView;
 	}
 }
