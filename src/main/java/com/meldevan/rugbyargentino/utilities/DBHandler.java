@@ -30,7 +30,7 @@ public class DBHandler extends SQLiteOpenHelper {
 				+ " style TEXT, type TEXT, viewpager_page INTEGER, submenu INTEGER, orden INTEGER)");
 		db.execSQL("CREATE TABLE noticias (id_server INTEGER, titulo TEXT, titulo2 TEXT, titulo3 TEXT,"
 				+ " descripcion TEXT, URL TEXT, foto TEXT, fecha TEXT)");
-		db.execSQL("CREATE TABLE alarmas (id_server INTEGER, id_programa INTEGER, name TEXT,"
+		db.execSQL("CREATE TABLE alarmas (id_server INTEGER PRIMARY KEY, id_programa INTEGER, name TEXT,"
 				+ " repeticion INTEGER, horario INTEGER)");
 	}
 
@@ -104,8 +104,9 @@ public class DBHandler extends SQLiteOpenHelper {
 		return noticia;
 	}
 
+	/** An alert that comes again (same id_server) replaces its row. */
 	public void insertAlarma(ContentValues cv) {
-		getWritableDatabase().insert("alarmas", null, cv);
+		getWritableDatabase().replace("alarmas", null, cv);
 	}
 
 	private ExpandableMenu findMenu(int id) {

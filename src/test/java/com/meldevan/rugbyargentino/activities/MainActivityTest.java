@@ -68,6 +68,12 @@ public class MainActivityTest extends BackendSupport {
 		alarma.moveToFirst();
 		assertEquals(5, alarma.getInt(alarma.getColumnIndex("id_programa")));
 		alarma.close();
+
+		server.respond("/alerts/all", 200, "{\"response\":[{\"alert_id\":2,\"program_id\":6,\"name\":\"EL TERCER TIEMPO\","
+				+ "\"type\":2,\"before_time\":30}]}");
+		Robolectric.setupActivity(MainActivity.class);
+		waitFor(() -> DatabaseUtils.queryNumEntries(db, "alarmas", "id_programa = 6") == 1);
+		assertEquals(2, DatabaseUtils.queryNumEntries(db, "alarmas"));
 	}
 
 	@Test
