@@ -28,6 +28,6 @@ public class MavenProMediumTextView extends TextView {
      */
     public void init() {
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "breuertext_medium.ttf" );
-        setTypeface(tf, Typeface.BOLD);
+        setTypeface(tf);
     }
 }

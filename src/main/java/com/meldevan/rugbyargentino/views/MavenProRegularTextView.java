@@ -28,6 +28,6 @@ public class MavenProRegularTextView extends TextView {
      */
     public void init() {
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "breuertext_regular.ttf" );
-        setTypeface(tf, Typeface.BOLD);
+        setTypeface(tf);
     }
 }

@@ -13,6 +13,7 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,8 @@ public class MainActivityTest extends BackendSupport {
 			assertEquals(i == 0 ? main.getResources().getColor(R.color.verde_rugby) : Color.TRANSPARENT, background(row(menu, i)));
 		}
 		assertEquals(View.VISIBLE, main.getSlideMenu().getChildAt(1).getVisibility());
+		// the entries' medium font is drawn at its own weight
+		assertEquals(Typeface.NORMAL, ((TextView) row(menu, 0).findViewById(R.id.textView1)).getTypeface().getStyle());
 
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
 		assertTrue(((ViewGroup) main.findViewById(R.id.llponele)).getChildAt(0) instanceof AdView);
