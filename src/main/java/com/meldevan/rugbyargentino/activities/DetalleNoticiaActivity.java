@@ -288,8 +288,9 @@ public class DetalleNoticiaActivity extends Activity {
 				String texto = noti.getTitulo().concat("\n\n");
 
 				texto = texto.concat(noti.getDescripcion()).concat("\n\n");
-				// If getLink() returns null, concat throws a NullPointerException.
-				texto = texto.concat(noti.getLink());
+				// An article stored without a link is shared without one.
+				if (noti.getLink() != null)
+					texto = texto.concat(noti.getLink());
 
 				intent.putExtra(android.content.Intent.EXTRA_TEXT, texto);
 
@@ -335,7 +336,7 @@ public class DetalleNoticiaActivity extends Activity {
 			html = html.replaceAll("</h.*?>", "");
 			html = html.replaceAll("<img.*?>.*?</img>", "");
 			html = html.replaceAll("<img.*?/>", "");
-			html = html.replaceAll("<b.*?>", "");
+			html = html.replaceAll("<b\\b.*?>", "");
 			html = html.replaceAll("</b>", "");
 			html = html.replaceAll("<strong.*?>", "");
 			html = html.replaceAll("</strong>", "");
@@ -501,6 +502,11 @@ public class DetalleNoticiaActivity extends Activity {
 		@Override
 		public void onFailure(Throwable e) {
 			e.printStackTrace();
+			// Without related articles to show, the section is hidden as for an empty answer.
+			if (relacionadas.isEmpty()) {
+				listaRelacionadas.setVisibility(View.INVISIBLE);
+				noticiasRelacionadasTitulo.setVisibility(View.INVISIBLE);
+			}
 		}
 	};
 

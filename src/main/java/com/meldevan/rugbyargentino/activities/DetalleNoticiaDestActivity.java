@@ -202,9 +202,8 @@ public class DetalleNoticiaDestActivity extends Activity {
 		});
 		
 
-		// Unlike titulo2 and titulo3, the main title and the description are not null-checked;
-		// getEncoded passes null through, so a missing title1 or description reaches Html.fromHtml
-		// as null.
+		// Unlike the other texts, the main title is not null-checked; getEncoded passes null
+		// through, so a missing title1 reaches Html.fromHtml as null.
 		titulo1.setText(Html.fromHtml(getEncoded(noti.getTitulo())));
 		if (noti.getTitulo2() != null){
 			titulo2.setText(Html.fromHtml(getEncoded(noti.getTitulo2())));
@@ -213,7 +212,9 @@ public class DetalleNoticiaDestActivity extends Activity {
 			titulo3.setText(Html.fromHtml(getEncoded(noti.getTitulo3())));
 		}
 
-		descripcion.setText(Html.fromHtml(getEncoded(noti.getDescripcion())));
+		if (noti.getDescripcion() != null){
+			descripcion.setText(Html.fromHtml(getEncoded(noti.getDescripcion())));
+		}
 
 		Ion.with(foto).placeholder(R.drawable.home_noticias_foto).error(R.drawable.home_noticias_foto)
 				.load(noti.getFoto());
@@ -250,11 +251,12 @@ public class DetalleNoticiaDestActivity extends Activity {
 				i.setType("message/rfc822");
 				i.putExtra(Intent.EXTRA_SUBJECT, noti.getTitulo());
 
-				// The text is built with concat, so a null description or link makes this click
-				// throw rather than leave that part out.
+				// A missing description or link is left out of the text.
 				String texto = noti.getTitulo().concat("\n\n");
-				texto = texto.concat(noti.getDescripcion()).concat("\n\n");
-				texto = texto.concat(noti.getLink());
+				if (noti.getDescripcion() != null)
+					texto = texto.concat(noti.getDescripcion()).concat("\n\n");
+				if (noti.getLink() != null)
+					texto = texto.concat(noti.getLink());
 
 				i.putExtra(Intent.EXTRA_TEXT, texto);
 				startActivity(Intent.createChooser(i, "Share by Mail"));
@@ -287,14 +289,14 @@ public class DetalleNoticiaDestActivity extends Activity {
 	/**
 	 * Removes links, headings, images, bold and strong tags before rendering, keeping their inner
 	 * text. For example, "<b>Pumas</b> win" becomes "Pumas win". The patterns are non-greedy, so
-	 * each match stops at the first closing bracket; "<b.*?>" also matches any tag starting with
+	 * each match stops at the first closing bracket; "<b\\b.*?>" leaves other tags starting with
 	 * b, such as <br> or <blockquote>. Null is returned unchanged.
 	 */
 	private String getEncoded(String contenido) {
 		if (contenido != null) {
 			return contenido.replaceAll("<a.*?>", "").replaceAll("</a>", "").replaceAll("<h.*?>", "")
 					.replaceAll("</h.*?>", "").replaceAll("<img.*?>.*?</img>", "").replaceAll("<img.*?/>", "")
-					.replaceAll("<b.*?>", "").replaceAll("</b>", "").replaceAll("<strong.*?>", "")
+					.replaceAll("<b\\b.*?>", "").replaceAll("</b>", "").replaceAll("<strong.*?>", "")
 					.replaceAll("</strong>", "");
 
 		} else {

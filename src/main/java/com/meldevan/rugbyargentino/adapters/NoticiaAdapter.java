@@ -69,7 +69,7 @@ public class NoticiaAdapter extends ArrayAdapter<Noticia> {
 			contenido = contenido.replaceAll("</h.*?>", "");
 			contenido = contenido.replaceAll("<img.*?>.*?</img>", "");
 			contenido = contenido.replaceAll("<img.*?/>", "");
-			contenido = contenido.replaceAll("<b.*?>", "");
+			contenido = contenido.replaceAll("<b\\b.*?>", "");
 			contenido = contenido.replaceAll("</b>", "");
 			contenido = contenido.replaceAll("<strong.*?>", "");
 			contenido = contenido.replaceAll("</strong>", "");

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.CharacterStyle;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.meldevan.rugbyargentino.BackendSupport;
 import com.meldevan.rugbyargentino.R;
+import com.meldevan.rugbyargentino.utilities.DBHandler;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -27,6 +30,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +60,8 @@ public class DetalleNoticiaActivityTest extends BackendSupport {
 		final ListView relacionadas = (ListView) detalle.findViewById(R.id.lstrela);
 		waitFor(() -> relacionadas.getAdapter() != null && relacionadas.getAdapter().getCount() == 3);
 		assertEquals(View.VISIBLE, detalle.findViewById(R.id.titrel).getVisibility());
+		// the regular font is drawn at its own weight
+		assertEquals(Typeface.NORMAL, ((TextView) detalle.findViewById(R.id.titrel)).getTypeface().getStyle());
 		shadowOf(relacionadas).performItemClick(0);
 		NoticiaRelacionadaActivity relacionada = follow(detalle, NoticiaRelacionadaActivity.class);
 		assertEquals("PAMPAS, A UN PASO DE LA FINAL", text(relacionada.getWindow().getDecorView(), R.id.titulo1));
@@ -99,6 +105,20 @@ public class DetalleNoticiaActivityTest extends BackendSupport {
 		detalle.findViewById(R.id.twshare).performClick();
 		waitFor(() -> detalle.getString(R.string.error_share).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, server.tweets().size());
+	}
+
+	@Test
+	public void anArticleStoredWithoutALinkIsSharedByMailWithoutOne() throws Exception {
+		ContentValues articulo = new ContentValues();
+		articulo.put("id_server", 201);
+		articulo.put("titulo", "PUMAS EN MENDOZA");
+		articulo.put("titulo2", "SELECCIÓN");
+		articulo.put("descripcion", "<p>Los Pumas entrenan en Mendoza.</p>");
+		new DBHandler(RuntimeEnvironment.getApplication(), null, null, 2).insertNoticia(articulo);
+		DetalleNoticiaActivity detalle = Robolectric.buildActivity(DetalleNoticiaActivity.class,
+				new Intent().putExtra("id", 201L)).setup().get();
+		assertEquals("PUMAS EN MENDOZA\n\n<p>Los Pumas entrenan en Mendoza.</p>\n\n",
+				shareText(detalle, R.id.mshare, "message/rfc822"));
 	}
 
 	/** Taps a share button and returns the text of the intent sent through the chooser, checking its type. */

@@ -13,6 +13,7 @@ import com.meldevan.rugbyargentino.R;
 import com.meldevan.rugbyargentino.adapters.DestacadosAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,5 +55,13 @@ public class DetalleNoticiaDestActivityTest extends BackendSupport {
 		DetalleNoticiaActivityTest.signInToTwitter(detalle);
 		waitFor(() -> detalle.getString(R.string.share_correct).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(link, server.tweets().get(0));
+	}
+
+	@Test
+	public void anItemWithoutDescriptionOrLinkShowsItsTitleAndIsSharedByMailWithItAlone() throws Exception {
+		DetalleNoticiaDestActivity detalle = Robolectric.buildActivity(DetalleNoticiaDestActivity.class,
+				new Intent().putExtra("title1", TITULO)).setup().get();
+		assertEquals(TITULO, text(detalle.getWindow().getDecorView(), R.id.titulo1));
+		assertEquals(TITULO + "\n\n", DetalleNoticiaActivityTest.shareText(detalle, R.id.mshare, "message/rfc822"));
 	}
 }
