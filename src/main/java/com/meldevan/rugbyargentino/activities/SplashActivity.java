@@ -37,6 +37,7 @@ public class SplashActivity extends Activity
 	 */
 	boolean isMenuDownloaded = false;
 	boolean hasTickFinished = false;
+	CustomTimer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -82,8 +83,16 @@ public class SplashActivity extends Activity
 		
 		ServicesRestCliente.getMenu(response, version);
 		
-		CustomTimer timer = new CustomTimer();
+		timer = new CustomTimer();
 		timer.start();
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// A splash left before the timer ends does not open the main screen.
+		timer.cancel();
 	}
 	
 	public String getRerrefer()
@@ -135,10 +144,6 @@ public class SplashActivity extends Activity
 			{
 				JSONObject objectResponse;
 				
-				// Old menu rows are deleted before parsing. A parse error part-way leaves only the
-				// rows inserted up to that point.
-				dbh.deleteMenu();
-				
 				System.out.println("***************** menu ***************");				
 				System.out.println(response);
 				System.out.println("***************** menu ***************");
@@ -146,6 +151,9 @@ public class SplashActivity extends Activity
 				objectResponse = new JSONObject(response);
 				// Only the children of the first category are stored, as root items.
 				JSONArray elMenu = objectResponse.getJSONObject("response").getJSONArray("categories").getJSONObject(0).getJSONArray("children");			
+				// Old menu rows are deleted only once the answer holds a menu, so a malformed one
+				// keeps the stored menu.
+				dbh.deleteMenu();
 				for(int i = 0; i < elMenu.length(); i++)
 				{
 					JSONObject elMenuObject = elMenu.getJSONObject(i);					
@@ -198,7 +206,7 @@ public class SplashActivity extends Activity
 			cv.put("orden", orden);
 			cv.put("id", menu.getString("id"));
 			cv.put("name", menu.getString("name"));
-			cv.put("iconURL", menu.getString("iconURL"));
+			cv.put("iconURL", menu.optString("iconURL", null));
 			cv.put("parent_id", menu.getString("parent_id"));
 			
 			if(menu.has("iconURL"))

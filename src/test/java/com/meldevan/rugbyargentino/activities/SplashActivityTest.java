@@ -41,6 +41,18 @@ public class SplashActivityTest extends BackendSupport {
 	}
 
 	@Test
+	public void anEntryWithoutAnIconIsStoredWithItsChildren() throws Exception {
+		server.respond("/services/menu", 200, "{\"response\":{\"categories\":[{\"children\":["
+				+ "{\"id\":11,\"name\":\"CLUBES\",\"parent_id\":-1,\"URL\":\"/clubes/urba\",\"children\":["
+				+ "{\"id\":111,\"name\":\"CASI\",\"parent_id\":11,\"URL\":\"/clubes/casi\"}]}]}]}}");
+		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+		final DBHandler db = new DBHandler(splash, null, null, 2);
+		waitFor(() -> db.getMenu(-1).size() == 1);
+		assertNull(db.getMenu(-1).get(0).getIconURL());
+		assertEquals("CASI", db.getMenu(11).get(0).getTitle());
+	}
+
+	@Test
 	public void afterTheTimerMainWaitsForTheMenuAnswerEvenAFailedOrMalformedOne() throws Exception {
 		String[][] answers = { { "200", null }, { "500", "" }, { "200", "{\"response\":" } };
 		for (String[] answer : answers) {
