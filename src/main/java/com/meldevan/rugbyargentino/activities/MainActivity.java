@@ -180,7 +180,8 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 	protected void onResume() 
 	{
 	  super.onResume();	   
-	  // Resuming requests a new ad and does not call resume on the paused one.
+	  // The banner paused in onPause is resumed, and a new ad is requested.
+	  adView.resume();
 	  adView.loadAd(new AdRequest.Builder().build());
 	}	
 	

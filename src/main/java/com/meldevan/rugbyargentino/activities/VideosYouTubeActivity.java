@@ -134,13 +134,14 @@ public class VideosYouTubeActivity extends YouTubeBaseActivity
 	   @Override
 	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
 		
+		// A restored player gets the state listener too, so its end still asks to share.
+		ytp = player;
+		ytp.setPlayerStateChangeListener(this);
 		if(!wasRestored){			
 			// A restored player keeps its own state, so the video is only loaded on a fresh start;
-			// an empty id skips loading and leaves ytp null.
+			// an empty id skips loading.
 			if (!"".equals(VideoURL)) {
 				
-				ytp = player;
-				ytp.setPlayerStateChangeListener(this);
 				ytp.loadVideo(VideoURL);
 			}
 			

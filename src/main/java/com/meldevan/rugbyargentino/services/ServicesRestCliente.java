@@ -320,6 +320,7 @@ public static boolean hasActiveInternetConnection(Context context)
     			conectado=true;
     		else
     			conectado=false;
+    		urlc.disconnect();
     		
     		return (conectado);
     	} 

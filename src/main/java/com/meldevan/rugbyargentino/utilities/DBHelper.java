@@ -138,6 +138,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		myInput.close();
 
 	}
 
@@ -249,6 +250,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				menu.setHasSubMenu(false);
 			}
 			padres.add(0, menu);
+			cur.close();
 		}
 
 		return padres;
@@ -275,6 +277,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				}
 				pai.add(menu);
 			}
+			cur.close();
 		}
 
 		return pai;

@@ -27,8 +27,11 @@ public class AdView extends FrameLayout {
 		loaded = true;
 	}
 
-	/** Nothing runs in the background, so there is nothing to pause. */
+	/** Nothing runs in the background, so there is nothing to pause or resume. */
 	public void pause() {
+	}
+
+	public void resume() {
 	}
 
 	public void destroy() {
