@@ -15,6 +15,9 @@ public class DestacadosAdapter extends FragmentPagerAdapter{
 	
 	private ArrayList<DestacadosItemFragment> list = new ArrayList<DestacadosItemFragment>();
 	
+	/** How many times the content was set; part of each page's id. */
+	private int contenidos = 0;
+	
 	public DestacadosAdapter(FragmentManager fm) {
 		super(fm);
 
@@ -25,8 +28,9 @@ public class DestacadosAdapter extends FragmentPagerAdapter{
 	}
 	
 	public void setContenido(ArrayList<ContenidoGaleria> lit){
-		// Fragments are replaced in place; the old instances stay attached until the pager
-		// refreshes them.
+		// Fragments are replaced in place; the new ids make the pager drop the old pages and
+		// build these instead of reattaching the fragments it keeps.
+		contenidos++;
 		list.clear();
 		for (ContenidoGaleria contenidoGaleria : lit) {
 			list.add(new DestacadosItemFragment(contenidoGaleria));			
@@ -43,6 +47,16 @@ public class DestacadosAdapter extends FragmentPagerAdapter{
 	@Override
 	public DestacadosItemFragment getItem(int pos) {
 		return list.get(pos);
+	}
+
+	@Override
+	public long getItemId(int pos) {
+		return ((long) contenidos << 32) + pos;
+	}
+	
+	@Override
+	public int getItemPosition(Object object) {
+		return list.contains(object) ? list.indexOf(object) : POSITION_NONE;
 	}
 
 	@Override

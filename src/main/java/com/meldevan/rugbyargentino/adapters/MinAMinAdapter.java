@@ -224,9 +224,11 @@ public class MinAMinAdapter extends BaseAdapter implements StickyListHeadersAdap
 				}else if(partidos.get(position).getEstado().equals("MS_INPROGRESS_INTERVAL1")||
 						partidos.get(position).getEstado().equals("MS_INPROGRESS_INTERVAL2")){
 					tpartido.setText("ET");
-				}else if(partidos.get(position).getEstado().equals("MS_INPROGRESS_1HALF")){
+				}else if(partidos.get(position).getEstado().equals("MS_INPROGRESS_1HALF")||
+						partidos.get(position).getEstado().equals("MS_1HALF_START")){
 					tpartido.setText("LIVE");
-				}else if(partidos.get(position).getEstado().equals("MS_INPROGRESS_2HALF")){
+				}else if(partidos.get(position).getEstado().equals("MS_INPROGRESS_2HALF")||
+						partidos.get(position).getEstado().equals("MS_2HALF_START")){
 					tpartido.setText("ST");
 				}else{
 					System.out.println("estado: "+ partidos.get(position).getEstado());
@@ -271,6 +273,7 @@ public class MinAMinAdapter extends BaseAdapter implements StickyListHeadersAdap
 						&& !partidos.get(position).getStage().equals("")
 						&& !partidos.get(position).getStage().equals("null"))
 					infoGrupo.setText(partidos.get(position).getStage());
+				tpartido.setText(mContext.getResources().getString(R.string.dash));
 			} 
 			
 			else if (partidos.get(position).getEstado()
@@ -315,6 +318,8 @@ public class MinAMinAdapter extends BaseAdapter implements StickyListHeadersAdap
 				minaminMarquee.setText(partidos.get(position).getEventos()
 						.toString());
 				minaminMarquee.setSelected(true);
+			} else {
+				minaminMarquee.setText("");
 			}
 
 		} else {
@@ -329,6 +334,14 @@ public class MinAMinAdapter extends BaseAdapter implements StickyListHeadersAdap
 			golLocal.setVisibility(View.GONE);
 			golVisitante.setVisibility(View.GONE);
 			minaminMarquee.setVisibility(View.INVISIBLE);
+			// The period box and both bars get the colours of a match not yet played.
+			tpartido.setText(mContext.getResources().getString(R.string.dash));
+			tpartido.setBackgroundColor(mContext.getResources().getColor(
+					R.color.verde_oscuro_tabla_rugby));
+			llbarraDerecha.setBackgroundColor(mContext.getResources().getColor(
+					R.color.verde_rugby));
+			llbarraIzquierda.setBackgroundColor(mContext.getResources().getColor(
+					R.color.verde_rugby));
 			// With no team data the kick-off time still has to parse, so a missing start time
 			// throws here as well.
 			long tiempo = (Long.parseLong(partidos.get(position)

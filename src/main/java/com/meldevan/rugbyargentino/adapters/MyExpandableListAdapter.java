@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for the slide menu. A single lastPosClicked index drives highlighting for both groups
- * and children, so a child and a group at the same index are highlighted together.
+ * and children; isLastGroup tells which of the two it is, and lastGroupClicked a child's group.
  */
 public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 
@@ -27,6 +27,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 	public LayoutInflater inflater;
 	private boolean isLastGroup=true;
 	private int lastPosClicked=0;
+	private int lastGroupClicked=0;
 
 	public MyExpandableListAdapter(Activity act, ArrayList<ExpandableMenu> groups) {
 		activity = act;
@@ -35,8 +36,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * A submenu takes precedence over menu items. Yet getChildrenCount counts only menu items, so
-	 * a group with both can index past the end of the submenu.
+	 * A submenu takes precedence over menu items, as in getChildrenCount.
 	 */
 	public Object getChild(int groupPosition, int childPosition) {
 
@@ -79,9 +79,9 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 		TextView text = (TextView) convertView.findViewById(R.id.textView1);
 		text.setText(children);
-		// A child is highlighted only after a child click has set isLastGroup to false. The match
-		// is on child index alone, so that index is highlighted under every expanded group.
-		if(!isLastGroup&&lastPosClicked==childPosition){
+		// A child is highlighted only after a child click has set isLastGroup to false, and only
+		// under the group it was clicked in.
+		if(!isLastGroup&&lastPosClicked==childPosition&&lastGroupClicked==groupPosition){
 			((LinearLayout) convertView).setBackgroundColor(activity.getResources()
 					.getColor(R.color.naranja));
 			text.setTextColor(activity.getResources().getColor(R.color.blanco));
@@ -98,6 +98,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 				// the row currently shown.
 				isLastGroup=false;
 				lastPosClicked=childPosition;
+				lastGroupClicked=groupPosition;
 				notifyDataSetChanged();
 				// The group must be an ExpandableMenu, otherwise this cast throws
 				// ClassCastException.
@@ -115,7 +116,9 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		System.out.println("LPM1");
 		System.out.println(groupPosition);
 		ExpandableMenu menu = groups.get(groupPosition);
-		if (groups.get(groupPosition).getMenuItems() != null) {
+		if (groups.get(groupPosition).getSubMenu() != null) {
+			return groups.get(groupPosition).getSubMenu().size();
+		} else if (groups.get(groupPosition).getMenuItems() != null) {
 			System.out.println(groups.get(groupPosition).getMenuItems().size());
 			return groups.get(groupPosition).getMenuItems().size();
 		} else {
@@ -158,7 +161,7 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		if (group != null) {
 			((TextView) convertView).setText(group.getTitle());
 			((TextView) convertView).setCompoundDrawablesWithIntrinsicBounds(	group.getIcon(), 0, 0, 0);
-			if(lastPosClicked==groupPosition){
+			if(isLastGroup&&lastPosClicked==groupPosition){
 			((TextView) convertView).setBackgroundColor(activity.getResources()
 					.getColor(R.color.naranja));
 			System.out.println("naranja");

@@ -77,9 +77,7 @@ public class NoticiaAdapter extends ArrayAdapter<Noticia> {
 					Html.fromHtml(contenido));
 
 			if (spText != null && viewHolder.descripcion != null) {
-				// The stripped string is set rather than spText, so any remaining HTML tags appear
-				// as literal text.
-				viewHolder.descripcion.setText(contenido);
+				viewHolder.descripcion.setText(spText);
 
 			}
 		}

@@ -3,6 +3,7 @@ package com.meldevan.rugbyargentino.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 
@@ -74,6 +75,15 @@ public class MinutoAMinutoFragmentTest extends BackendSupport {
 			}
 		}
 		assertEquals("[4' Try SIC, 15' Try HIN, 28' Try SIC]", text(partidos.getView(4, null, filas), R.id.minaminmarq));
+
+		// rows recycled from a finished match show a scheduled match's and an unconfirmed one's own period box and bars
+		assertEquals("-", text(partidos.getView(7, partidos.getView(0, null, filas), filas), R.id.tpartido));
+		View aConfirmar = partidos.getView(8, partidos.getView(0, null, filas), filas);
+		assertEquals("-", text(aConfirmar, R.id.tpartido));
+		assertEquals(main.getResources().getColor(R.color.verde_oscuro_tabla_rugby),
+				((ColorDrawable) aConfirmar.findViewById(R.id.tpartido).getBackground()).getColor());
+		assertEquals(main.getResources().getColor(R.color.verde_rugby),
+				((ColorDrawable) aConfirmar.findViewById(R.id.ll_barra_izquierda).getBackground()).getColor());
 	}
 
 	@Test
