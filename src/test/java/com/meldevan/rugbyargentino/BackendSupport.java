@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.BackendServer;
 
@@ -32,6 +34,9 @@ import backend.BackendServer;
 public abstract class BackendSupport {
 
 	protected static BackendServer server;
+
+	/** The main screen that openMain opened last. */
+	private static ActivityController<MainActivity> mainScreen;
 
 	@BeforeClass
 	public static void startBackend() {
@@ -74,12 +79,23 @@ public abstract class BackendSupport {
 		advance(2000);
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, started[0]).setup().get();
+		mainScreen = Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+		MainActivity main = mainScreen.get();
 		final ViewPager featured = (ViewPager) main.findViewById(R.id.pagerdesta);
 		final ListView news = (ListView) main.findViewById(R.id.noticias);
 		waitFor(() -> featured.getAdapter() != null && featured.getAdapter().getCount() > 0
 				&& news.getAdapter().getCount() > 0);
 		return main;
+	}
+
+	/**
+	 * Recreates the main screen that openMain opened, as the system does after a rotation, and returns the
+	 * screen that it restored in R.id.container.
+	 */
+	protected static Fragment recreated() {
+		mainScreen.recreate();
+		advance(0);
+		return mainScreen.get().getSupportFragmentManager().findFragmentById(R.id.container);
 	}
 
 	/** Opens the activity that from started last, with the intent that it built. */

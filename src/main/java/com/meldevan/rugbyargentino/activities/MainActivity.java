@@ -161,8 +161,9 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 				true, 0);
 
 		// Home is added, not replaced, because the container is empty at this point. Later swaps
-		// use replace.
-		getSupportFragmentManager().beginTransaction().add(R.id.container, new HomeFragment()).commit();		
+		// use replace. After a recreation the fragment manager restores the screen shown before.
+		if (aSavedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R.id.container, new HomeFragment()).commit();		
 	}		
 	
 	@Override

@@ -41,8 +41,14 @@ public class ClubesFragment extends Fragment
 	
 	String urlSubAction;
 	
+	public ClubesFragment() {
+	}
+	
 	public ClubesFragment(String subAction) {
 		urlSubAction = subAction;
+		// Kept in the arguments too, so a fragment the system recreates asks for the same news.
+		setArguments(new Bundle());
+		getArguments().putString("subAction", subAction);
 	}
 
 	private AsyncHttpResponseHandler response = new AsyncHttpResponseHandler()
@@ -112,6 +118,7 @@ public class ClubesFragment extends Fragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		urlSubAction = getArguments().getString("subAction");
 		// The database must exist before the request starts, because the success handler writes
 		// through dbh.
 		dbh= new DBHandler(getActivity(), null, null, 2);

@@ -21,8 +21,8 @@ import com.meldevan.rugbyargentino.views.BebasNeueTextView;
 import com.meldevan.rugbyargentino.views.OpenSansRegularTextView;
 
 /**
- * Content arrives through a constructor argument, not arguments, so a fragment the system
- * recreates has null contenido and shows only the bare layout.
+ * Content arrives through a constructor argument and is kept in the arguments, so a fragment the
+ * system recreates shows the same item.
  */
 @SuppressLint("ValidFragment")
 public class DestacadosItemFragment extends Fragment 
@@ -44,12 +44,16 @@ public class DestacadosItemFragment extends Fragment
 	public DestacadosItemFragment(ContenidoGaleria content) 
 	{
 		this.contenido= content;
+		b= new Bundle();
+		b.putSerializable("contenido", content);
+		setArguments(b);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+		contenido= (ContenidoGaleria) getArguments().getSerializable("contenido");
 	}
 	
 	@Override

@@ -58,6 +58,9 @@ public class EstadisticasFragment extends Fragment {
 
 	public EstadisticasFragment(String subAction) {
 		urlSubAction = subAction;
+		// Kept in the arguments too, so a fragment the system recreates shows the same table.
+		setArguments(new Bundle());
+		getArguments().putString("subAction", subAction);
 	}
 
 	@Override
@@ -75,6 +78,7 @@ public class EstadisticasFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		urlSubAction = getArguments().getString("subAction");
 
 		Analytics.eventByName(getActivity(), urlSubAction, "view", "posiciones");
 

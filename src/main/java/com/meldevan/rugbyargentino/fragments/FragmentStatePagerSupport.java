@@ -25,8 +25,7 @@ import java.util.Map;
  */
 public class FragmentStatePagerSupport extends Fragment {
 	/**
-	 * Static, so the count is shared by every instance. The last view built sets it for all
-	 * adapters.
+	 * Static, so the count is shared by every instance; each adapter counts its own pages.
 	 */
 	static int NUM_ITEMS;
 
@@ -40,8 +39,14 @@ public class FragmentStatePagerSupport extends Fragment {
 
 	Integer idPadre;
 
+	public FragmentStatePagerSupport() {
+	}
+
 	public FragmentStatePagerSupport(Integer idPadre) {
 		this.idPadre = idPadre;
+		// Kept in the arguments too, so a pager the system recreates shows the same entry.
+		setArguments(new Bundle());
+		getArguments().putInt("idPadre", idPadre);
 	}
 
 	@Override
@@ -60,6 +65,7 @@ public class FragmentStatePagerSupport extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		idPadre = getArguments().getInt("idPadre");
 		dbh = new DBHandler(getActivity(), null, null, 2);
 		Analytics.eventByName(getActivity(), String.valueOf(idPadre), "view",
 				"fixture");
@@ -73,7 +79,8 @@ public class FragmentStatePagerSupport extends Fragment {
 
 		boolean left = false;
 		boolean rigth = false;
-		mAdapter = new MyAdapter(getFragmentManager());
+		// The pages are this fragment's children, so they leave and come back with it.
+		mAdapter = new MyAdapter(getChildFragmentManager());
 		ArrayList<Fragment> l = new ArrayList<Fragment>();
 		ArrayList<ExpandableMenu> menu = new ArrayList<ExpandableMenu>();
 		ExpandableMenu padre = new ExpandableMenu();
@@ -152,9 +159,7 @@ public class FragmentStatePagerSupport extends Fragment {
 
 		@Override
 		public int getCount() {
-			// Count comes from the static field rather than lista, so setItems and NUM_ITEMS must
-			// be kept in step.
-			return NUM_ITEMS;
+			return lista.size();
 		}
 
 		@Override

@@ -32,6 +32,7 @@ public class HomeProgramaFragment extends Fragment  {
 
     ViewPager pager;
     Handler h2;
+    Handler h3;
     DestacadosAdapter adapter;
     TextView noVideos;
     ProgressBar progress;
@@ -67,6 +68,11 @@ public class HomeProgramaFragment extends Fragment  {
     private AsyncHttpResponseHandler responsed = new AsyncHttpResponseHandler() {
         @Override
         public void onSuccess(String codigo) {
+            // A response that arrives after the fragment has left its activity shows and starts
+            // nothing.
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 JSONObject ja = new JSONObject(codigo);
                 JSONArray arrayNoticias = ja.getJSONArray("response");
@@ -131,9 +137,10 @@ public class HomeProgramaFragment extends Fragment  {
             adapter.setContenido(listaProgramas);
             pager.setAdapter(adapter);
             progress.setVisibility(View.GONE);
-            noVideos.setVisibility(View.GONE);
+            // A malformed answer that gave no items shows the message over the empty pager.
+            noVideos.setVisibility(listaProgramas.isEmpty() ? View.VISIBLE : View.GONE);
             pager.setVisibility(View.VISIBLE);
-            Handler h3 = new Handler();
+            h3 = new Handler();
             Runnable refreshDestrun;
             refreshDestrun = new Runnable() {
                 @Override
@@ -153,6 +160,20 @@ public class HomeProgramaFragment extends Fragment  {
             noVideos.setVisibility(View.VISIBLE);
         }
     };
+
+    /**
+     * Stops the auto-advance, and its first step if still pending, once the fragment is gone.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (h3 != null) {
+            h3.removeCallbacksAndMessages(null);
+        }
+        if (h2 != null) {
+            h2.removeCallbacksAndMessages(null);
+        }
+    }
 
     /**
      * Each call registers a new page listener and starts a new runnable on h2.

@@ -19,15 +19,19 @@ public class ImageFragment extends Fragment {
     String imageurl;
 
     /**
-     * Must be called before the view is created, because the URL is read only in onCreateView.
+     * Must be called before the view is created, because the URL is read only in onCreateView. It
+     * is kept in the arguments, so a page the system recreates shows the same image.
      */
     public void setImage(String image) {
         imageurl = image;
+        setArguments(new Bundle());
+        getArguments().putString("image", image);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        imageurl = getArguments().getString("image");
         // The inflater comes from the container's context, so container must not be null here.
         LayoutInflater layoutInflater
                 = (LayoutInflater) container.getContext()

@@ -37,17 +37,23 @@ public class ImagenesFragment extends Fragment {
     String[] images;
     String[] imagesPreview;
 
+    public ImagenesFragment() {
+    }
+
     /**
-     * The sub-action is passed through the constructor rather than arguments, so it is not
-     * restored when the system recreates the fragment.
+     * The sub-action is kept in the arguments too, so it is restored when the system recreates
+     * the fragment.
      */
     public ImagenesFragment(String urlSubAction) {
         this.urlSubAction = urlSubAction;
+        setArguments(new Bundle());
+        getArguments().putString("subAction", urlSubAction);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        urlSubAction = getArguments().getString("subAction");
         // The request is sent from onCreate, so the response handler needs the views from
         // onCreateView to be set already.
         ServicesRestCliente.getImagenes(urlSubAction, responseimagenes);

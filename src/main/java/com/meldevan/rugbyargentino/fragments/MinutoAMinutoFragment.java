@@ -40,6 +40,9 @@ public class MinutoAMinutoFragment extends Fragment {
 	FragmentStatePagerSupport parent;
 	int position;
 
+	public MinutoAMinutoFragment() {
+	}
+
 	public MinutoAMinutoFragment(String action, String title, boolean left, boolean right,
 			FragmentStatePagerSupport parent, int position) {
 		this.action = action;
@@ -48,11 +51,25 @@ public class MinutoAMinutoFragment extends Fragment {
 		this.right = right;
 		this.parent = parent;
 		this.position = position;
+		// Kept in the arguments too, so a page the system recreates shows the same matches.
+		setArguments(new Bundle());
+		getArguments().putString("action", action);
+		getArguments().putString("title", title);
+		getArguments().putBoolean("left", left);
+		getArguments().putBoolean("right", right);
+		getArguments().putInt("position", position);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		action = getArguments().getString("action");
+		title = getArguments().getString("title");
+		left = getArguments().getBoolean("left");
+		right = getArguments().getBoolean("right");
+		position = getArguments().getInt("position");
+		// A page of the pager is its child, so a recreated page finds the pager here.
+		parent = (FragmentStatePagerSupport) getParentFragment();
 		ServicesRestCliente.getMatches(action, response);
 	}
 

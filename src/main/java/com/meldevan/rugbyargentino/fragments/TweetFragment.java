@@ -63,8 +63,8 @@ public class TweetFragment extends Fragment {
             @Override
 		    public void onPageFinished(WebView view, String url) {			
 			    super.onPageFinished(mWebView, url);
-			    // pageCharge is only ever cleared by onReceivedError and never reset, so once any
-			    // error occurs this fragment keeps showing the "no page" view.
+			    // pageCharge is cleared by onReceivedError and reset below once the page has
+			    // finished, so only a page that failed shows the "no page" view.
 			    if( pageCharge ) {
 			        mProgressBar.setVisibility(View.GONE);
 			        mWebView.setVisibility(View.VISIBLE);
@@ -74,6 +74,7 @@ public class TweetFragment extends Fragment {
 			        mWebView.setVisibility(View.GONE);
 			        mNoPage.setVisibility(View.VISIBLE);
                 }
+			    pageCharge = true;
 		    }
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {

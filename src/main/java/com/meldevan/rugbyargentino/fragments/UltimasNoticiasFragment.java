@@ -108,6 +108,10 @@ public class UltimasNoticiasFragment extends Fragment{
 	 * that the click handler indexes into.
 	 */
 	private void refreshNoticias() {
+		// A response that arrives after the fragment has left its activity builds nothing.
+		if (getActivity() == null) {
+			return;
+		}
 		noticias = dbh.getNoticias();
 		notiAdapter = new NoticiaAdapter(getActivity(), R.layout.noticia_item, noticias);
 		lista.setAdapter(notiAdapter);

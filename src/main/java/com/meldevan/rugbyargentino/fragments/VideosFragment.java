@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /**
  * The lint check is suppressed because the subAction constructor exists; a fragment recreated by
- * the system uses the empty constructor and loses urlSubAction.
+ * the system uses the empty constructor and reads urlSubAction back from its arguments.
  */
 @SuppressLint("ValidFragment")
 public class VideosFragment extends Fragment{
@@ -68,6 +68,8 @@ public class VideosFragment extends Fragment{
 	public VideosFragment(String subAction){
 		System.out.println("VideoFragment: LA ACCION: " + subAction);
 		this.urlSubAction = subAction;
+		setArguments(new Bundle());
+		getArguments().putString("subAction", subAction);
 	}
 
 	@Override
@@ -89,8 +91,8 @@ public class VideosFragment extends Fragment{
 		@Override
 		public void onSuccess(String codigo) {
 			try{
-				// The first page, from onCreate, loads into videos and then hides the spinner and
-				// the empty message.
+				// The first page, from onCreate, loads into videos and then hides the spinner and,
+				// once videos came, the empty message.
 				JSONArray aVideos = new JSONObject(codigo).getJSONArray("response");
 				for (int indice = 0; indice < aVideos.length(); indice++)
 				{
@@ -123,7 +125,8 @@ public class VideosFragment extends Fragment{
 				refreshVideos();
 				pullToRefreshView.onRefreshComplete();
 				progressBar.setVisibility(View.GONE);
-				noVideos.setVisibility(View.GONE);
+				// A malformed or empty first page leaves the list empty and shows the message.
+				noVideos.setVisibility(videos.isEmpty() ? View.VISIBLE : View.GONE);
 			}
 		}
 
@@ -184,6 +187,8 @@ public class VideosFragment extends Fragment{
 		@Override
 		public void onFailure(Throwable arg0) {
 			arg0.printStackTrace();
+			// Stops the pull indicator, so the user can pull again.
+			pullToRefreshView.onRefreshComplete();
 		}
 	};
 
@@ -191,6 +196,7 @@ public class VideosFragment extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		urlSubAction = getArguments().getString("subAction");
 		dbh = new DBHandler(getActivity(), null, null, 2);
 		
 		ServicesRestCliente.getVideos(urlSubAction, response);

@@ -29,12 +29,13 @@ public class WebviewFragment extends Fragment{
 
 
     /**
-     * The URL is held only in a field, not in arguments, so it is lost if the system recreates the
-     * fragment.
+     * The URL is kept in the arguments too, so a fragment the system recreates loads it again.
      */
     public static WebviewFragment createFragment(String url){
         WebviewFragment result = new WebviewFragment();
         result.setUrl(url);
+        result.setArguments(new Bundle());
+        result.getArguments().putString("url", url);
         System.out.println("Webview url: " + url);
         return result;
     }
@@ -44,6 +45,9 @@ public class WebviewFragment extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_webview, container, false);
+        if (getArguments() != null) {
+            mUrl = getArguments().getString("url");
+        }
 
         mWebView = (WebView)view.findViewById(R.id.webView);
         mProgressBar = (ProgressBar)view.findViewById(R.id.progress);
@@ -64,7 +68,7 @@ public class WebviewFragment extends Fragment{
                 // on the login result.
                 if(url.contains("https://m.facebook.com/plugins/login_success.php?refsrc=https")) {
                     view.loadUrl(mUrl);
-                    return false;
+                    return true;
                 }else
                     return super.shouldOverrideUrlLoading(view, url);
             }
@@ -82,11 +86,12 @@ public class WebviewFragment extends Fragment{
                     mWebView.setVisibility(View.GONE);
                     mNoPage.setVisibility(View.VISIBLE);
                 }
+                // Reset for the next page, which shows unless it fails too.
+                pageCharge = true;
             }
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                // Never reset, so one failed resource keeps the "no page" message for the rest of
-                // this view's life.
+                // Cleared until this page finishes, which then shows the "no page" message.
                 pageCharge = false;
             }
         });

@@ -1,9 +1,12 @@
 package com.meldevan.rugbyargentino.modelos;
 
+import java.io.Serializable;
+
 /**
- * An item of the featured pager: type 1 is a Noticia, type 2 a Video.
+ * An item of the featured pager: type 1 is a Noticia, type 2 a Video. Serializable, so a page
+ * keeps its item in its arguments.
  */
-public class ContenidoGaleria {
+public class ContenidoGaleria implements Serializable {
 
 	private int type;
 

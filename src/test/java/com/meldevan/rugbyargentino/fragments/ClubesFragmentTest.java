@@ -35,6 +35,15 @@ public class ClubesFragmentTest extends BackendSupport {
 	}
 
 	@Test
+	public void aRecreatedClubScreenListsTheSameClubsNews() throws Exception {
+		final ListView antes = (ListView) select(openMain(), MENU, ClubesFragment.class).findViewById(R.id.noticias);
+		waitFor(() -> antes.getAdapter().getCount() == 3);
+		final ListView lista = (ListView) recreated().getView().findViewById(R.id.noticias);
+		waitFor(() -> lista.getAdapter().getCount() == 3);
+		assertEquals("HINDÚ RECUPERA A SU APERTURA", text(lista.getAdapter().getView(0, null, lista), R.id.titulo1));
+	}
+
+	@Test
 	public void aServerFailureShowsTheEmptyMessage() throws Exception {
 		MainActivity main = openMain();
 		server.respond("/services/news", 500, "");

@@ -47,6 +47,15 @@ public class EstadisticasFragmentTest extends BackendSupport {
 	}
 
 	@Test
+	public void aRecreatedTableShowsTheSameTeams() throws Exception {
+		final StickyListHeadersListView antes = (StickyListHeadersListView) select(openMain(), MENU, EstadisticasFragment.class)
+				.findViewById(R.id.lsttabla);
+		waitFor(() -> antes.getAdapter().getCount() == 8);
+		final StickyListHeadersListView lista = (StickyListHeadersListView) recreated().getView().findViewById(R.id.lsttabla);
+		waitFor(() -> lista.getAdapter().getCount() == 8);
+	}
+
+	@Test
 	public void aFailedTeamsOrTableRequestShowsTheEmptyMessage() throws Exception {
 		for (String fallido : new String[] { "/services/teams", "/services/stats" }) {
 			MainActivity main = openMain();

@@ -2,6 +2,7 @@ package com.meldevan.rugbyargentino.fragments;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -43,12 +44,31 @@ public class FragmentStatePagerSupportTest extends BackendSupport {
 	}
 
 	@Test
+	public void aRecreatedPagerShowsTheSamePagesAndTheirArrowsStillMoveIt() throws Exception {
+		select(openMain(), MENU, FragmentStatePagerSupport.class);
+		ViewPager pager = (ViewPager) recreated().getView().findViewById(R.id.pager);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
+		View pagina = page(pager, 1);
+		assertEquals("FECHA 2", text(pagina, R.id.minamin_titulo));
+		pagina.findViewById(R.id.minamin_derecha).performClick();
+		assertEquals(2, pager.getCurrentItem());
+	}
+
+	@Test
 	public void anEntryWithoutChildPagesGivesOnePageOfItsOwnMatches() throws Exception {
 		server.respond("/services/menu", 200, "{\"response\":{\"categories\":[{\"children\":[{\"id\":8,\"name\":\"ZONA\","
-				+ "\"iconURL\":\"\",\"parent_id\":-1,\"URL\":\"/zona\"}]}]}}");
+				+ "\"iconURL\":\"\",\"parent_id\":-1,\"URL\":\"/zona\"},{\"id\":9,\"name\":\"SRA\",\"iconURL\":\"\","
+				+ "\"parent_id\":-1,\"URL\":\"/zona\",\"children\":[{\"id\":91,\"name\":\"FECHA 1\",\"iconURL\":\"\","
+				+ "\"parent_id\":9,\"URL\":\"/matches/sra/1\"},{\"id\":92,\"name\":\"FECHA 2\",\"iconURL\":\"\","
+				+ "\"parent_id\":9,\"URL\":\"/matches/sra/2\"}]}]}]}}");
 		MainActivity main = openMain();
+		// a pager built before keeps counting its own pages
+		PagerAdapter antes = ((ViewPager) select(main, 9, FragmentStatePagerSupport.class).findViewById(R.id.pager)).getAdapter();
+		select(main, 1, HomeFragment.class);
 		ViewPager pager = (ViewPager) select(main, MENU, FragmentStatePagerSupport.class).findViewById(R.id.pager);
 		assertEquals(1, pager.getAdapter().getCount());
+		assertEquals(2, antes.getCount());
 		MinutoAMinutoFragment pagina = (MinutoAMinutoFragment) pager.getAdapter().instantiateItem(pager, 0);
 		assertEquals("/zona", pagina.action);
 		assertEquals(View.INVISIBLE, pagina.getView().findViewById(R.id.minamin_izquierda).getVisibility());

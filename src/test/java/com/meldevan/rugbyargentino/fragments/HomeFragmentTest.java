@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,9 +19,13 @@ import com.meldevan.rugbyargentino.activities.DetalleNoticiaDestActivity;
 import com.meldevan.rugbyargentino.activities.MainActivity;
 import com.meldevan.rugbyargentino.activities.VideosYouTubeActivity;
 import com.meldevan.rugbyargentino.adapters.DestacadosAdapter;
+import com.meldevan.rugbyargentino.modelos.ContenidoGaleria;
 import com.meldevan.rugbyargentino.modelos.Noticia;
 import com.meldevan.rugbyargentino.utilities.DBHandler;
 import com.meldevan.rugbyargentino.utilities.Extras;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -57,6 +62,39 @@ public class HomeFragmentTest extends BackendSupport {
 		Intent reproducir = shadowOf(main).getNextStartedActivity();
 		assertEquals(VideosYouTubeActivity.class.getName(), reproducir.getComponent().getClassName());
 		assertEquals("kT3vQ9xLm2A", reproducir.getStringExtra(Extras.VIDEO_URL));
+
+		// new content replaces the pages shown
+		Noticia nueva = new Noticia();
+		nueva.setType(1);
+		nueva.setTitulo("PUMAS EN MENDOZA");
+		pages.setContenido(new ArrayList<ContenidoGaleria>(Arrays.asList(nueva)));
+		assertEquals("PUMAS EN MENDOZA", text(page(pages, 0), R.id.nombre_prog));
+	}
+
+	@Test
+	public void aRecreatedHomeShowsTheFeaturedPagesItKept() throws Exception {
+		openMain();
+		server.hold(); // the restored home's own request waits
+		Fragment destacados = recreated().getChildFragmentManager().findFragmentById(R.id.home_destacados);
+		Fragment pagina = destacados.getChildFragmentManager().findFragmentById(R.id.pagerdesta);
+		assertEquals("FINALIZADO: CASI 27 - SIC 20", text(pagina.getView(), R.id.nombre_prog));
+	}
+
+	@Test
+	public void leavingHomeStopsTheFeaturedPagerAndAnswersThatArriveLaterBuildNothing() throws Exception {
+		MainActivity main = openMain();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pagerdesta);
+		advance(6000);
+		server.hold();
+		main.selectItem(false, 1); // home again, whose answers wait
+		select(main, 10, WebviewFragment.class); // and left for a web page before they come
+		int lugar = pager.getCurrentItem();
+		advance(12000);
+		assertEquals(lugar, pager.getCurrentItem());
+
+		server.release();
+		final DBHandler db = new DBHandler(main, null, null, 2);
+		waitFor(() -> db.getNoticias().size() == 4);
 	}
 
 	@Test
@@ -71,6 +109,7 @@ public class HomeFragmentTest extends BackendSupport {
 		assertEquals("15.06.2024 | 18:45", primera.getTiempo());
 		View fila = lista.getAdapter().getView(1, null, lista);
 		assertEquals("PAMPAS, A UN PASO DE LA FINAL", text(fila, R.id.titulo1));
+		assertEquals("Pampas superó a Dogos XV en Córdoba y jugará la semifinal como local.", text(fila, R.id.descripcion).trim());
 
 		shadowOf(lista).performItemClick(1);
 		Intent detalle = shadowOf(main).getNextStartedActivity();

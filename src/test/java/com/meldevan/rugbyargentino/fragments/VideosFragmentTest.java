@@ -34,7 +34,7 @@ public class VideosFragmentTest extends BackendSupport {
 	public void listsTheDecodedVideosAndPullingAppendsTheNextPageKeepingThePlace() throws Exception {
 		MainActivity main = openMain();
 		View view = select(main, MENU, VideosFragment.class);
-		PullToRefreshListView pull = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
+		final PullToRefreshListView pull = (PullToRefreshListView) view.findViewById(R.id.pull_refresh_list);
 		final ListView lista = pull.getRefreshableView();
 		waitFor(() -> videos(lista) != null && videos(lista).getCount() == 5);
 		String[] ids = { "kT3vQ9xLm2A", "Rz8_pW4nHcE", "b7Yq-2NfLs0", "Xo5dJk1TgVu", "p9MwE3rZaQ8" };
@@ -48,6 +48,11 @@ public class VideosFragmentTest extends BackendSupport {
 		waitFor(() -> videos(lista).getCount() == 8);
 		assertEquals("Qa4-Ni8oPxR", videos(lista).getItem(7).getLink());
 		assertEquals(lugar, lista.getFirstVisiblePosition());
+
+		// a pull whose request fails stops spinning
+		server.respond("/services/videos", 500, "");
+		pull(pull);
+		waitFor(() -> !pull.isRefreshing());
 	}
 
 	/** A finger pulling the list down from its top and letting go. */
@@ -75,6 +80,16 @@ public class VideosFragmentTest extends BackendSupport {
 		Intent player = shadowOf(main).getNextStartedActivity();
 		assertEquals(VideosYouTubeActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals("Xo5dJk1TgVu", player.getStringExtra(Extras.VIDEO_URL));
+	}
+
+	@Test
+	public void aRecreatedVideoListShowsTheSameVideos() throws Exception {
+		final ListView antes = ((PullToRefreshListView) select(openMain(), MENU, VideosFragment.class)
+				.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		waitFor(() -> videos(antes) != null && videos(antes).getCount() == 5);
+		final ListView lista = ((PullToRefreshListView) recreated().getView().findViewById(R.id.pull_refresh_list))
+				.getRefreshableView();
+		waitFor(() -> videos(lista) != null && videos(lista).getCount() == 5);
 	}
 
 	@Test

@@ -39,6 +39,8 @@ public class WebPagesTest extends BackendSupport {
 		assertTrue(web.getSettings().getJavaScriptEnabled());
 		finish(tweets, R.id.webv, false);
 		finish(tweets, R.id.webv, true);
+		// a page loaded after the failed one shows
+		finish(tweets, R.id.webv, false);
 	}
 
 	@Test
@@ -52,9 +54,18 @@ public class WebPagesTest extends BackendSupport {
 		finish(pagina, R.id.webView, false);
 
 		web.loadUrl("https://m.facebook.com/login.php");
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-				"https://m.facebook.com/plugins/login_success.php?refsrc=https%3A%2F%2Fm.facebook.com");
+		// the login's own page is not loaded over the address
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+				"https://m.facebook.com/plugins/login_success.php?refsrc=https%3A%2F%2Fm.facebook.com"));
 		assertEquals(direccion, shadowOf(web).getLastLoadedUrl());
 		finish(pagina, R.id.webView, true);
+		finish(pagina, R.id.webView, false);
+	}
+
+	@Test
+	public void aRecreatedWebPageLoadsTheSameAddress() throws Exception {
+		select(openMain(), 10, WebviewFragment.class);
+		WebView web = (WebView) recreated().getView().findViewById(R.id.webView);
+		assertEquals(server.baseUrl() + "/pages/club.html", shadowOf(web).getLastLoadedUrl());
 	}
 }
