@@ -3,6 +3,7 @@ package com.meldevan.rugbyargentino.fragments;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,8 +98,8 @@ public class DestacadosItemFragment extends Fragment
 
 					nombre.setText(noticia.getTitulo());
 					volanta.setText(noticia.getTitulo2());
-					// The date field shows the description rather than a date.
-					fecha.setText(noticia.getDescripcion());
+					// The date field shows the description, as text, rather than a date.
+					fecha.setText(Html.fromHtml(noticia.getDescripcion()));
 					break;
 				case 2:
 					imagen_play.setVisibility(View.VISIBLE);

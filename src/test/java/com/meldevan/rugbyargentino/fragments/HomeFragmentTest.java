@@ -41,6 +41,7 @@ public class HomeFragmentTest extends BackendSupport {
 		View noticia = page(pages, 0);
 		assertEquals("CASI SE QUEDÓ CON EL CLÁSICO ANTE SIC", text(noticia, R.id.nombre_prog));
 		assertEquals("TOP 12 URBA", text(noticia, R.id.volanta_prog));
+		assertEquals("Un clásico para el recuerdo\n\nEl CASI venció 27 a 20 al SIC en la Catedral.", text(noticia, R.id.fecha_prog).trim());
 		assertEquals(View.GONE, noticia.findViewById(R.id.play_imagen).getVisibility());
 		View video = page(pages, 1);
 		assertEquals("FINALIZADO: CASI 27 - SIC 20", text(video, R.id.nombre_prog));
@@ -67,6 +68,7 @@ public class HomeFragmentTest extends BackendSupport {
 		Noticia nueva = new Noticia();
 		nueva.setType(1);
 		nueva.setTitulo("PUMAS EN MENDOZA");
+		nueva.setDescripcion("<p>Los Pumas entrenan en Mendoza.</p>");
 		pages.setContenido(new ArrayList<ContenidoGaleria>(Arrays.asList(nueva)));
 		assertEquals("PUMAS EN MENDOZA", text(page(pages, 0), R.id.nombre_prog));
 	}
