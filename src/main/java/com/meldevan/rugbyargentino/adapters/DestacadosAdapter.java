@@ -56,7 +56,8 @@ public class DestacadosAdapter extends FragmentPagerAdapter{
 	
 	@Override
 	public int getItemPosition(Object object) {
-		return list.contains(object) ? list.indexOf(object) : POSITION_NONE;
+		int pos = list.indexOf(object);
+		return pos < 0 ? POSITION_NONE : pos;
 	}
 
 	@Override

@@ -24,11 +24,6 @@ import java.util.Map;
  * page for the parent itself.
  */
 public class FragmentStatePagerSupport extends Fragment {
-	/**
-	 * Static, so the count is shared by every instance; each adapter counts its own pages.
-	 */
-	static int NUM_ITEMS;
-
 	DBHandler dbh;
 	MyAdapter mAdapter;
 	ViewPager mPager;
@@ -119,12 +114,10 @@ public class FragmentStatePagerSupport extends Fragment {
 						.get(i).getTitle(), left, rigth, this, i));
 
 			}
-			NUM_ITEMS = l.size();
 		} else {
 			padre = dbh.getParentsMenu(idPadre);
 			// With no child rows the parent's own action gets a page with no arrows and an empty
 			// title.
-			NUM_ITEMS = 1;
 			MinutoAMinutoFragment f = new MinutoAMinutoFragment(
 					padre.getAction(), "", left, rigth, this, 0);
 			l.add(f);
