@@ -321,7 +321,7 @@ public class DetalleNoticiaDestActivity extends Activity {
 	private boolean isTwitterLoggedInAlready() {
 
 		// Shared Preferences
-		SharedPreferences preferences = this.getSharedPreferences("com.meldevan.rugbyargentino.sprefs", 0);
+		SharedPreferences preferences = this.getSharedPreferences("com.meldevan.rugbyargentino.sprefs", MODE_PRIVATE);
 
 		// Return Twitter's Login Status
 		return preferences.getBoolean("isTwitterLogedIn", false);
@@ -372,7 +372,7 @@ public class DetalleNoticiaDestActivity extends Activity {
 				String status = noti.getLink();
 
 				// Access Token
-				mSharedPreferences = getSharedPreferences("com.meldevan.rugbyargentino.sprefs", 0);
+				mSharedPreferences = getSharedPreferences("com.meldevan.rugbyargentino.sprefs", MODE_PRIVATE);
 
 				// Missing tokens default to an empty string, so the failure shows up when
 				// updateStatus throws and is caught below, not here.

@@ -1,5 +1,6 @@
 package com.meldevan.rugbyargentino.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -32,7 +33,7 @@ public class TweetFragment extends Fragment {
 
         // Records 3 under the "activ" key in shared preferences each time this fragment is
         // created; commit() writes synchronously before continuing.
-        prefs     = getActivity().getSharedPreferences("com.meldevan.rugbyargentino.sprefs", 0);
+        prefs     = getActivity().getSharedPreferences("com.meldevan.rugbyargentino.sprefs", Context.MODE_PRIVATE);
         edit    = prefs.edit();
         edit.putInt("com.meldevan.rugbyargentino.activ", 3);
         edit.commit();

@@ -16,7 +16,7 @@ public class Receiver  extends BroadcastReceiver {
   	 String referrer = intent.getExtras().getString("referrer");
   	 
     	   
-  	 SharedPreferences sp = context.getSharedPreferences("myPrefs", 0);
+  	 SharedPreferences sp = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 	 SharedPreferences.Editor editor = sp.edit();
 	 editor.putString("referrer", referrer);
 	 editor.commit();
