@@ -107,8 +107,8 @@ public class ClubesFragment extends Fragment
 		
 		
 		@Override
-		public void onFailure(Throwable arg0) {
-			arg0.printStackTrace();
+		public void onFailure(Throwable error) {
+			error.printStackTrace();
 	        progressBar.setVisibility(View.GONE);
 	        noNoticias.setVisibility(View.VISIBLE);
 		}
@@ -153,7 +153,7 @@ public class ClubesFragment extends Fragment
 			lista.setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{				
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3)
+				public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
 				{
 					Intent i=new Intent(getActivity(),DetalleNoticiaActivity.class);
 					i.putExtra("id",((Noticia)(noticias.get(pos))).getId());

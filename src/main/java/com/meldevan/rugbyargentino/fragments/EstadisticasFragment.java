@@ -163,7 +163,7 @@ public class EstadisticasFragment extends Fragment {
 		}
 
 		@Override
-		public void onFailure(Throwable arg0) {
+		public void onFailure(Throwable error) {
 			// If the team request fails the table request is never made, so the empty message
 			// stays shown.
 			progress.setVisibility(View.GONE);
@@ -241,11 +241,11 @@ public class EstadisticasFragment extends Fragment {
 		}
 
 		@Override
-		public void onFailure(Throwable arg0) {
+		public void onFailure(Throwable error) {
 			progress.setVisibility(View.INVISIBLE);
 			noTabla.setVisibility(View.VISIBLE);
 			lstTabla.setVisibility(View.INVISIBLE);
-			arg0.printStackTrace();
+			error.printStackTrace();
 		}
 
 	};

@@ -218,17 +218,17 @@ public class HomeProgramaFragment extends Fragment  {
                 }
 
                 @Override
-                public void onPageScrolled(int position, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     currentPos = position;
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                     // This receives the scroll state, not a page index, so currentPos briefly
                     // holds 0, 1 or 2 until the next page callback.
-                    currentPos = arg0;
+                    currentPos = state;
 
                     // Any drag or settle resets the timer so a manual swipe gets a full 6 seconds
                     // before the next advance.

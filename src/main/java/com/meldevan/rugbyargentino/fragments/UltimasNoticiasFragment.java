@@ -78,8 +78,8 @@ public class UltimasNoticiasFragment extends Fragment{
          }
 	
      @Override
-         public void onFailure(Throwable arg0) {
-			arg0.printStackTrace();
+         public void onFailure(Throwable error) {
+			error.printStackTrace();
          }
 	};
 	
@@ -118,8 +118,8 @@ public class UltimasNoticiasFragment extends Fragment{
 		lista.setOnItemClickListener(new AdapterView.OnItemClickListener(){
   			
   				@Override
-  				public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-  						long arg3) {
+  				public void onItemClick(AdapterView<?> parent, View view, int pos,
+  						long id) {
   					Intent i = new Intent(getActivity(), DetalleNoticiaActivity.class);
   					// pos indexes straight into noticias, so the adapter and this list must stay
   					// the same instance.

@@ -131,8 +131,8 @@ public class VideosFragment extends Fragment{
 		}
 
 		@Override
-		public void onFailure(Throwable arg0) {
-			arg0.printStackTrace();
+		public void onFailure(Throwable error) {
+			error.printStackTrace();
 			progressBar.setVisibility(View.GONE);
 			noVideos.setVisibility(View.VISIBLE);
 		}
@@ -185,8 +185,8 @@ public class VideosFragment extends Fragment{
 		}
 
 		@Override
-		public void onFailure(Throwable arg0) {
-			arg0.printStackTrace();
+		public void onFailure(Throwable error) {
+			error.printStackTrace();
 			// Stops the pull indicator, so the user can pull again.
 			pullToRefreshView.onRefreshComplete();
 		}
@@ -247,8 +247,8 @@ public class VideosFragment extends Fragment{
 				pullToRefreshView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-							long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view, int pos,
+							long id) {
 
 						// pos includes the header row added by the pull-to-refresh list, so pos-1
 						// is the adapter index.
