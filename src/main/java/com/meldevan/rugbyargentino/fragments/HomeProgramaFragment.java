@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class HomeProgramaFragment extends Fragment  {
 
     ViewPager pager;
-    Handler h2;
-    Handler h3;
+    Handler advanceHandler;
+    Handler startAdvanceHandler;
     DestacadosAdapter adapter;
     TextView noVideos;
     ProgressBar progress;
@@ -47,7 +47,7 @@ public class HomeProgramaFragment extends Fragment  {
 
         // The request starts before the view exists, so the handler depends on onCreateView having
         // set pager, progress and noVideos by the time a response arrives.
-        ServicesRestCliente.getDestacados(responsed);
+        ServicesRestCliente.getDestacados(response);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class HomeProgramaFragment extends Fragment  {
     /**
      * Callbacks run on the main thread, so they can touch the views directly.
      */
-    private AsyncHttpResponseHandler responsed = new AsyncHttpResponseHandler() {
+    private AsyncHttpResponseHandler response = new AsyncHttpResponseHandler() {
         @Override
         public void onSuccess(String codigo) {
             // A response that arrives after the fragment has left its activity shows and starts
@@ -74,8 +74,8 @@ public class HomeProgramaFragment extends Fragment  {
                 return;
             }
             try {
-                JSONObject ja = new JSONObject(codigo);
-                JSONArray arrayNoticias = ja.getJSONArray("response");
+                JSONObject json = new JSONObject(codigo);
+                JSONArray arrayNoticias = json.getJSONArray("response");
                 // Clearing first keeps a repeated response from stacking duplicates onto the
                 // previous list.
                 listaProgramas.clear();
@@ -111,9 +111,9 @@ public class HomeProgramaFragment extends Fragment  {
 
                                 // The two-character slice is parsed as a decimal number and cast
                                 // to a char, so "07" becomes the char with code 7.
-                                char myNum = (char) Integer.parseInt(code);
+                                char key = (char) Integer.parseInt(code);
 
-                                String link = DecodeHelper.idDecode(laNoticia.getString("url_crypt"), myNum);
+                                String link = DecodeHelper.idDecode(laNoticia.getString("url_crypt"), key);
                                 video.setTitulo(laNoticia.getString("title"));
                                 video.setDescripcion(laNoticia.getString("description"));
                                 video.setImageQuality(laNoticia.getString("image_quality"));
@@ -140,7 +140,7 @@ public class HomeProgramaFragment extends Fragment  {
             // A malformed answer that gave no items shows the message over the empty pager.
             noVideos.setVisibility(listaProgramas.isEmpty() ? View.VISIBLE : View.GONE);
             pager.setVisibility(View.VISIBLE);
-            h3 = new Handler();
+            startAdvanceHandler = new Handler();
             Runnable refreshDestrun;
             refreshDestrun = new Runnable() {
                 @Override
@@ -149,7 +149,7 @@ public class HomeProgramaFragment extends Fragment  {
                 }
             };
             // Auto-advance starts 6 seconds after the first data is shown.
-            h3.postDelayed(refreshDestrun, 6000);
+            startAdvanceHandler.postDelayed(refreshDestrun, 6000);
 
         }
 
@@ -167,16 +167,16 @@ public class HomeProgramaFragment extends Fragment  {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (h3 != null) {
-            h3.removeCallbacksAndMessages(null);
+        if (startAdvanceHandler != null) {
+            startAdvanceHandler.removeCallbacksAndMessages(null);
         }
-        if (h2 != null) {
-            h2.removeCallbacksAndMessages(null);
+        if (advanceHandler != null) {
+            advanceHandler.removeCallbacksAndMessages(null);
         }
     }
 
     /**
-     * Each call registers a new page listener and starts a new runnable on h2.
+     * Each call registers a new page listener and starts a new runnable on advanceHandler.
      */
     private void refreshDestacados() {
 
@@ -187,7 +187,7 @@ public class HomeProgramaFragment extends Fragment  {
                 try {
 
                     // Re-posting first keeps the cycle going even if the code below throws.
-                    h2.postDelayed(this, 6000);
+                    advanceHandler.postDelayed(this, 6000);
 
                     currentPos = pager.getCurrentItem();
                     // Wraps back to the first page after the last, so with 4 items the order runs
@@ -232,13 +232,13 @@ public class HomeProgramaFragment extends Fragment  {
 
                     // Any drag or settle resets the timer so a manual swipe gets a full 6 seconds
                     // before the next advance.
-                    h2.removeCallbacks(run);
-                    h2.postDelayed(run, 6000);
+                    advanceHandler.removeCallbacks(run);
+                    advanceHandler.postDelayed(run, 6000);
                 }
             });
 
-            h2 = new Handler();
-            h2.postDelayed(run, 0);
+            advanceHandler = new Handler();
+            advanceHandler.postDelayed(run, 0);
             pager.setVisibility(View.VISIBLE);
             progress.setVisibility(View.INVISIBLE);
 

@@ -98,8 +98,8 @@ public class ImagenesFragment extends Fragment {
         public void onSuccess(String codigo) {
 
             try {
-                JSONObject ja = new JSONObject(codigo);
-                JSONArray arrayImagenes = ja.getJSONArray("response");
+                JSONObject json = new JSONObject(codigo);
+                JSONArray arrayImagenes = json.getJSONArray("response");
                 // Both arrays are sized to the full response, so entries without "image" stay null
                 // at their index and keep positions aligned.
                 images = new String[arrayImagenes.length()];

@@ -102,8 +102,8 @@ public class VideosFragment extends Fragment{
 					// Characters 17 to 19 of pub_date are the seconds in a "yyyy-mm-dd hh:mm:ss"
 					// string; for example "…20:30:45" gives 45, used as the key for idDecode.
 					String code = vid.getString("pub_date").substring(17, 19);
-				    char myNum = (char)Integer.parseInt(code);
-					String link = DecodeHelper.idDecode(id_crypt, myNum);
+				    char key = (char)Integer.parseInt(code);
+					String link = DecodeHelper.idDecode(id_crypt, key);
 					video.setLink(link);
 					video.setIdServer(vid.getLong("id"));
 					video.setNombrePrograma(vid.getString("title"));
@@ -157,8 +157,8 @@ public class VideosFragment extends Fragment{
 					VideoVivo video = new VideoVivo();
 					String id_crypt = vid.getString("url_crypt");
 					String code = vid.getString("pub_date").substring(17, 19);
-				    char myNum = (char)Integer.parseInt(code);
-					String link = DecodeHelper.idDecode(id_crypt, myNum);
+				    char key = (char)Integer.parseInt(code);
+					String link = DecodeHelper.idDecode(id_crypt, key);
 					video.setLink(link);
 					video.setIdServer(vid.getLong("id"));
 					video.setNombrePrograma(vid.getString("title"));
