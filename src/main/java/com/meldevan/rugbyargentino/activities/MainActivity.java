@@ -187,9 +187,9 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 	}	
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, final Intent videoUrl)
+	protected void onActivityResult(int requestCode, int resultCode, final Intent data)
 	{
-		super.onActivityResult(requestCode, resultCode, videoUrl);
+		super.onActivityResult(requestCode, resultCode, data);
 		
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -217,7 +217,7 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 			{
 				Intent sendIntent = new Intent();
 				sendIntent.setAction(Intent.ACTION_SEND);
-				sendIntent.putExtra(Intent.EXTRA_TEXT, Extras.YOUTUBE_BASE + videoUrl.getStringExtra(Extras.VIDEO_URL));
+				sendIntent.putExtra(Intent.EXTRA_TEXT, Extras.YOUTUBE_BASE + data.getStringExtra(Extras.VIDEO_URL));
 				sendIntent.setType("text/plain");
 				startActivity(sendIntent);
 			}
@@ -338,8 +338,8 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 				menuLista.add(volver);
 				
 				//Agregamos la ruta de pestañas padres hasta el submenú actual.
-				ArrayList<ExpandableMenu> menu1 = dbHandler.getParents(parent);
-				menuLista.addAll(menu1);
+				ArrayList<ExpandableMenu> padres = dbHandler.getParents(parent);
+				menuLista.addAll(padres);
 			}
 			else
 			{

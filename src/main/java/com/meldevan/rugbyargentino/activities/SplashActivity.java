@@ -60,10 +60,10 @@ public class SplashActivity extends Activity
 		    // version stays null if the package lookup throws, and is still sent with getMenu.
 		    version = String.valueOf(pInfo.versionCode);
 			
-			String regid1 = prefs.getString("com.meldevan.rugbyargentino.devregid", "");
-			System.out.println("splash asdasdasdasd: " + regid1);
+			String regid = prefs.getString("com.meldevan.rugbyargentino.devregid", "");
+			System.out.println("splash asdasdasdasd: " + regid);
 			
-			if (regid1.length() == 0) 
+			if (regid.length() == 0) 
 			{
 				// Si no hay id en la preferencia quiere decir que el
 				// celular acaba de entrar.
@@ -73,7 +73,7 @@ public class SplashActivity extends Activity
 			else
 			{
 				//Enviar al servidor el registration id ya guardado.
-				ServicesRestCliente.sendDeviceId(regid1, new AsyncHttpResponseHandler(), version, getRerrefer());				
+				ServicesRestCliente.sendDeviceId(regid, new AsyncHttpResponseHandler(), version, getRerrefer());				
 			}			
 		} 
 		catch (Exception e) 
@@ -237,10 +237,10 @@ public class SplashActivity extends Activity
 		
 			if(menu.has("children"))
 			{
-				JSONArray menu1 = menu.getJSONArray("children");
-				for(int i = 0; i < menu1.length(); i++)
+				JSONArray children = menu.getJSONArray("children");
+				for(int i = 0; i < children.length(); i++)
 				{					
-					recursiveMenu(menu1.getJSONObject(i), i);
+					recursiveMenu(children.getJSONObject(i), i);
 				}
 				
 			}

@@ -45,7 +45,7 @@ public class VideosYouTubeActivity extends YouTubeBaseActivity
 	 */
 	public static final String API_KEY = "YOUR_YOUTUBE_API_KEY";
 	private InterstitialAd interstitial;
-	int i;
+	int cantVideos;
 	SharedPreferences sharedPref;
 	SharedPreferences.Editor editor;
 	
@@ -74,7 +74,7 @@ public class VideosYouTubeActivity extends YouTubeBaseActivity
 		editor = sharedPref.edit();
 		
 		// The count is per activity (getPreferences), so it is not shared with other screens.
-		i = sharedPref.getInt("cantVideos", 0);
+		cantVideos = sharedPref.getInt("cantVideos", 0);
 	    interstitial = new InterstitialAd(this); // Interstitial (pagina completa)
         interstitial.setAdUnitId(Extras.INTERSITIAL_AD_ID);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -87,15 +87,15 @@ public class VideosYouTubeActivity extends YouTubeBaseActivity
 				// The ad is shown only when a load finishes with the count already at 4, so with
 				// one load per screen, the fifth opening shows it and resets the count to 0
 				// (0,1,2,3,4 -> show). Failed loads never advance the count.
-				if (i == 4) {
+				if (cantVideos == 4) {
 					displayInterstitial();
 					// guardar con shared
 					editor.putInt("cantVideos", 0);
 					editor.commit();
 				} else {
-					i++;
+					cantVideos++;
 					// guardar con shared
-					editor.putInt("cantVideos", i);
+					editor.putInt("cantVideos", cantVideos);
 					editor.commit();	
 				}
 				

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class MenuAdapter extends ArrayAdapter<ExpandableMenu>{
 	
 	private BaseSlideMenuActivity activity;
-	private ArrayList<ExpandableMenu> notis;
+	private ArrayList<ExpandableMenu> items;
 	int resource;
 	/**
 	 * Defaults to 0, so the first row is highlighted until setSelection is called.
@@ -38,7 +38,7 @@ public class MenuAdapter extends ArrayAdapter<ExpandableMenu>{
         this.activity = activity;
         this.shouldShowOrange = shouldShowOrange;
         // Kept by reference; changes to the caller's list show on the next getView.
-        notis = objects;
+        items = objects;
     }
 
 	public void setSelection( int pos ){
@@ -71,20 +71,20 @@ public class MenuAdapter extends ArrayAdapter<ExpandableMenu>{
         
 
         // An id of -1 marks the back entry, which uses a bundled icon instead of a remote one.
-        if (notis.get(pos).getId() == -1) {
+        if (items.get(pos).getId() == -1) {
         	viewHolder.icono.setImageDrawable( getContext().getResources().getDrawable( R.drawable.menu_icon_volver ) );
 		} else{
 			Ion.with( viewHolder.icono )
-		      .load( notis.get(pos).getIconURL() );
+		      .load( items.get(pos).getIconURL() );
 		}
         
-        viewHolder.text.setText(notis.get(pos).getTitle());
+        viewHolder.text.setText(items.get(pos).getTitle());
         
         try {
         	// Child rows (idPadre != -1) turn green, or white when selected; top-level rows are
         	// always white. Without shouldShowOrange, child rows keep whatever colour the recycled
         	// view last had.
-        	if( shouldShowOrange && notis.get(pos).getIdPadre() != -1 ){
+        	if( shouldShowOrange && items.get(pos).getIdPadre() != -1 ){
         		
         		if (laPos == pos) {
         			viewHolder.text.setTextColor( activity.getResources().getColor( R.color.blanco ) );
@@ -94,7 +94,7 @@ public class MenuAdapter extends ArrayAdapter<ExpandableMenu>{
         		
     		}
         	
-        	if( notis.get(pos).getIdPadre() == -1 ){
+        	if( items.get(pos).getIdPadre() == -1 ){
         		viewHolder.text.setTextColor( activity.getResources().getColor( R.color.blanco ) );
     		}
         	
@@ -109,12 +109,12 @@ public class MenuAdapter extends ArrayAdapter<ExpandableMenu>{
 			public void onClick(View v) {
 				boolean hasChilds;
 				// The "/zona" entry opens directly even if it reports a submenu.
-				if ( notis.get(pos).getAction().equals("/zona") ) {
+				if ( items.get(pos).getAction().equals("/zona") ) {
 					hasChilds = false;
 				} else{
-					hasChilds = notis.get(pos).isHasSubMenu();
+					hasChilds = items.get(pos).isHasSubMenu();
 				}
-				activity.selectItem( hasChilds, notis.get(pos).getId() );
+				activity.selectItem( hasChilds, items.get(pos).getId() );
 			}
 		});
         

@@ -76,7 +76,7 @@ public class FragmentStatePagerSupport extends Fragment {
 		boolean rigth = false;
 		// The pages are this fragment's children, so they leave and come back with it.
 		mAdapter = new MyAdapter(getChildFragmentManager());
-		ArrayList<Fragment> l = new ArrayList<Fragment>();
+		ArrayList<Fragment> paginas = new ArrayList<Fragment>();
 		ArrayList<ExpandableMenu> menu = new ArrayList<ExpandableMenu>();
 		ExpandableMenu padre = new ExpandableMenu();
 
@@ -110,7 +110,7 @@ public class FragmentStatePagerSupport extends Fragment {
 					rigth = true;
 
 				}
-				l.add(new MinutoAMinutoFragment(menu.get(i).getAction(), menu
+				paginas.add(new MinutoAMinutoFragment(menu.get(i).getAction(), menu
 						.get(i).getTitle(), left, rigth, this, i));
 
 			}
@@ -120,9 +120,9 @@ public class FragmentStatePagerSupport extends Fragment {
 			// title.
 			MinutoAMinutoFragment f = new MinutoAMinutoFragment(
 					padre.getAction(), "", left, rigth, this, 0);
-			l.add(f);
+			paginas.add(f);
 		}
-		mAdapter.setItems(l);
+		mAdapter.setItems(paginas);
 		mPager = (ViewPager) v.findViewById(R.id.pager);
 		mPager.setAdapter(mAdapter);
 		mPager.setCurrentItem(pagerPosition);
@@ -160,8 +160,8 @@ public class FragmentStatePagerSupport extends Fragment {
 			return lista.get(position);
 		}
 
-		public void setItems(ArrayList<Fragment> l) {
-			lista = l;
+		public void setItems(ArrayList<Fragment> paginas) {
+			lista = paginas;
 		}
 	}
 }

@@ -259,7 +259,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public ArrayList<ExpandableMenu> getMenu(int padre) {
 
 		ExpandableMenu menu;
-		ArrayList<ExpandableMenu> pai = new ArrayList<ExpandableMenu>();
+		ArrayList<ExpandableMenu> hijos = new ArrayList<ExpandableMenu>();
 
 		Cursor cur = myDataBase.rawQuery("SELECT * FROM " + TABLE_MENU
 				+ " WHERE idpadre=" + padre, null);
@@ -275,12 +275,12 @@ public class DBHelper extends SQLiteOpenHelper {
 				} else {
 					menu.setHasSubMenu(false);
 				}
-				pai.add(menu);
+				hijos.add(menu);
 			}
 			cur.close();
 		}
 
-		return pai;
+		return hijos;
 	}
 
 }
