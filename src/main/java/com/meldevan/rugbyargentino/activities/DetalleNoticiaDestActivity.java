@@ -184,7 +184,7 @@ public class DetalleNoticiaDestActivity extends Activity {
 		titulo2 = (OpenSansBoldTextView) findViewById(R.id.titulo2);
 		titulo3 = (TextView) findViewById(R.id.titulo3);
 
-		descripcion = ((OpenSansRegularTextView) findViewById(R.id.descripcion));
+		descripcion = (OpenSansRegularTextView) findViewById(R.id.descripcion);
 		foto = (ImageView) findViewById(R.id.foto);
 		fbshare = (ImageView) findViewById(R.id.fbshare);
 		twshare = (ImageView) findViewById(R.id.twshare);

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -82,12 +81,12 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 		// A child is highlighted only after a child click has set isLastGroup to false, and only
 		// under the group it was clicked in.
 		if(!isLastGroup&&lastPosClicked==childPosition&&lastGroupClicked==groupPosition){
-			((LinearLayout) convertView).setBackgroundColor(activity.getResources()
+			convertView.setBackgroundColor(activity.getResources()
 					.getColor(R.color.naranja));
 			text.setTextColor(activity.getResources().getColor(R.color.blanco));
 			
 		}else{
-			((LinearLayout) convertView).setBackgroundColor(activity.getResources()
+			convertView.setBackgroundColor(activity.getResources()
 					.getColor(android.R.color.transparent));
 			text.setTextColor(activity.getResources().getColor(R.color.naranja));
 		}
@@ -162,11 +161,11 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 			((TextView) convertView).setText(group.getTitle());
 			((TextView) convertView).setCompoundDrawablesWithIntrinsicBounds(	group.getIcon(), 0, 0, 0);
 			if(isLastGroup&&lastPosClicked==groupPosition){
-			((TextView) convertView).setBackgroundColor(activity.getResources()
+			convertView.setBackgroundColor(activity.getResources()
 					.getColor(R.color.naranja));
 			System.out.println("naranja");
 			}else{			
-				((TextView) convertView).setBackgroundColor(activity.getResources()
+				convertView.setBackgroundColor(activity.getResources()
 						.getColor(android.R.color.transparent));
 				System.out.println("transparente  "+groupPosition);
 				System.out.println("lastpo "+lastPosClicked);

@@ -156,7 +156,7 @@ public class ClubesFragment extends Fragment
 				public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
 				{
 					Intent i=new Intent(getActivity(),DetalleNoticiaActivity.class);
-					i.putExtra("id",((Noticia)(noticias.get(pos))).getId());
+					i.putExtra("id",noticias.get(pos).getId());
 					getActivity().startActivity(i);
 				}
 			});

@@ -65,7 +65,7 @@ public class LeftMenuFragment extends Fragment {
         // BaseSlideMenuActivity.
         if (groups != null) {
             this.groups = groups;
-            adapter = new MenuAdapter(((BaseSlideMenuActivity) getActivity()), R.layout.listrow_group,
+            adapter = new MenuAdapter((BaseSlideMenuActivity) getActivity(), R.layout.listrow_group,
                     groups, sholdShowOrange);
             miMenu.setAdapter(adapter);
         } else {
