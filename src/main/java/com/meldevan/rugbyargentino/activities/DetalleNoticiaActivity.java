@@ -181,11 +181,9 @@ public class DetalleNoticiaActivity extends Activity {
 		// throws. getLong returns 0 when only the key is missing.
 		noticiaId = getIntent().getExtras().getLong("id");
 
-		DBHandler DBH = new DBHandler(this, null, null, 2);
-
 		// Assumes the article is already in the local database; if getNoticia returns null, the
 		// calls below fail.
-		noti = DBH.getNoticia(noticiaId);
+		noti = dbh.getNoticia(noticiaId);
 
 		Analytics.eventByName(this, "noticias", "noticia_titulo", noti.getTitulo());
 

@@ -12,7 +12,6 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aretha.slidemenu.SlideMenu;
@@ -197,9 +196,6 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 		
 		ImageView btnShareCerrar = (ImageView) dialog.findViewById(R.id.btnShareCerrar);
 		ImageView btnShare = (ImageView) dialog.findViewById(R.id.btnShare);
-				
-		TextView tvShareTitle = (TextView)dialog.findViewById(R.id.tvShareTitle);
-		TextView tvShareDesc = (TextView)dialog.findViewById(R.id.tvShareDesc);
 		
 		btnShareCerrar.setOnClickListener(new View.OnClickListener()
 		{

@@ -99,8 +99,7 @@ public class SplashActivity extends Activity
 	{
 		SharedPreferences sharedPref = this.getApplicationContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		// Defaults to "no referrer" when nothing has been stored.
-		String grab = sharedPref.getString("referrer", "no referrer");
-		return grab;
+		return sharedPref.getString("referrer", "no referrer");
 	}
 
 	private class CustomTimer extends CountDownTimer 

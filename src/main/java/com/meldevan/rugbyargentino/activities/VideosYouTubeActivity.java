@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
@@ -187,8 +186,6 @@ public class VideosYouTubeActivity extends YouTubeBaseActivity
 		
 		ImageView btnCerrar = (ImageView) dialog.findViewById(R.id.btnShareCerrar);
 		ImageView btnShare = (ImageView) dialog.findViewById(R.id.btnShare);
-		TextView tituloSind = (TextView) dialog.findViewById(R.id.tvShareTitle);
-		TextView descSind = (TextView) dialog.findViewById(R.id.tvShareDesc);
 
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override

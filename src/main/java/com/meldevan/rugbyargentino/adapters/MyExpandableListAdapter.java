@@ -114,7 +114,6 @@ public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 	public int getChildrenCount(int groupPosition) {
 		System.out.println("LPM1");
 		System.out.println(groupPosition);
-		ExpandableMenu menu = groups.get(groupPosition);
 		if (groups.get(groupPosition).getSubMenu() != null) {
 			return groups.get(groupPosition).getSubMenu().size();
 		} else if (groups.get(groupPosition).getMenuItems() != null) {

@@ -22,8 +22,6 @@ import com.meldevan.rugbyargentino.utilities.DBHandler;
 import com.meldevan.rugbyargentino.utilities.Extras;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,8 +64,6 @@ public class EstadisticasFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		Map<String, String> posicionesParams = new HashMap<String, String>();
-		posicionesParams.put(Extras.POSICIONES_FRAGMENT_EVENT, urlSubAction);
 	}
 
 	@Override

@@ -16,8 +16,6 @@ import com.meldevan.rugbyargentino.utilities.DBHandler;
 import com.meldevan.rugbyargentino.utilities.Extras;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Pager of match pages for one parent menu entry, with one page per child menu row or a single
@@ -47,9 +45,6 @@ public class FragmentStatePagerSupport extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		Map<String, String> fixtureParams = new HashMap<String, String>();
-		fixtureParams.put(Extras.FIXTURE_FRAGMENT_EVENT,
-				String.valueOf(idPadre));
 	}
 
 	@Override
@@ -77,10 +72,8 @@ public class FragmentStatePagerSupport extends Fragment {
 		// The pages are this fragment's children, so they leave and come back with it.
 		mAdapter = new MyAdapter(getChildFragmentManager());
 		ArrayList<Fragment> paginas = new ArrayList<Fragment>();
-		ArrayList<ExpandableMenu> menu = new ArrayList<ExpandableMenu>();
-		ExpandableMenu padre = new ExpandableMenu();
-
-		menu = dbh.getMenuMatches(idPadre);
+		ArrayList<ExpandableMenu> menu = dbh.getMenuMatches(idPadre);
+		ExpandableMenu padre;
 		if (menu.size() != 0) {
 			padre = dbh.getParentsMenu(idPadre);
 			// The saved pager position is applied after the pages are built and must stay below

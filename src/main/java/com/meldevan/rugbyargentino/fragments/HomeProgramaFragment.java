@@ -141,8 +141,7 @@ public class HomeProgramaFragment extends Fragment  {
             noVideos.setVisibility(listaProgramas.isEmpty() ? View.VISIBLE : View.GONE);
             pager.setVisibility(View.VISIBLE);
             startAdvanceHandler = new Handler();
-            Runnable refreshDestrun;
-            refreshDestrun = new Runnable() {
+            Runnable refreshDestrun = new Runnable() {
                 @Override
                 public void run() {
                     refreshDestacados();

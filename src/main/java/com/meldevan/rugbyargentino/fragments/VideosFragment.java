@@ -28,8 +28,6 @@ import com.meldevan.rugbyargentino.utilities.DecodeHelper;
 import com.meldevan.rugbyargentino.utilities.Extras;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,10 +73,6 @@ public class VideosFragment extends Fragment{
 	@Override
 	public void onStart() {
 		super.onStart();
-
-		Map<String, String> videosFragmentParams = new HashMap<String, String>();
-		videosFragmentParams.put(Extras.VIDEOS_FRAGMENT_EVENT, urlSubAction);
-
 	}
 
 	@Override
