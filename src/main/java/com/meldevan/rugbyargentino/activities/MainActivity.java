@@ -320,7 +320,7 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 			{
 				//Indicar al fragment del menú que se marque de anaranjado
 				//el boton de volver al inicio.
-				((LeftMenuFragment)getSupportFragmentManager().findFragmentById(R.id.left_menu_fragment)).setSholdShowOrange(true);
+				((LeftMenuFragment)getSupportFragmentManager().findFragmentById(R.id.left_menu_fragment)).setShouldShowOrange(true);
 				
 				//Creamos un objeto de tipo ExpandableMenu y asignamos
 				//el id, title e id padre y acción.
@@ -341,7 +341,7 @@ public class MainActivity extends BaseSlideMenuActivity implements View.OnClickL
 			{
 				//Indicar al fragment del menú que no se marque de anaranjado
 				//el boton de volver al inicio.
-				((LeftMenuFragment)getSupportFragmentManager().findFragmentById(R.id.left_menu_fragment)).setSholdShowOrange(false);
+				((LeftMenuFragment)getSupportFragmentManager().findFragmentById(R.id.left_menu_fragment)).setShouldShowOrange(false);
 			}
 			
 			//Obtenemos el menú directamente de la clase dbHandler pero según

@@ -68,12 +68,12 @@ public class SplashActivity extends Activity
 				// Si no hay id en la preferencia quiere decir que el
 				// celular acaba de entrar.
 				// Aqui hacemos la llamada para obtener el registration id.
-				DeviceHelper.registerDevice(getApplicationContext(), version, getRerrefer());
+				DeviceHelper.registerDevice(getApplicationContext(), version, getInstallReferrer());
 			} 
 			else
 			{
 				//Enviar al servidor el registration id ya guardado.
-				ServicesRestCliente.sendDeviceId(regid, new AsyncHttpResponseHandler(), version, getRerrefer());				
+				ServicesRestCliente.sendDeviceId(regid, new AsyncHttpResponseHandler(), version, getInstallReferrer());				
 			}			
 		} 
 		catch (Exception e) 
@@ -95,7 +95,7 @@ public class SplashActivity extends Activity
 		timer.cancel();
 	}
 	
-	public String getRerrefer()
+	public String getInstallReferrer()
 	{
 		SharedPreferences sharedPref = this.getApplicationContext().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		// Defaults to "no referrer" when nothing has been stored.

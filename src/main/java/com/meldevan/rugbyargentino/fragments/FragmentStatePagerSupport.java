@@ -68,7 +68,7 @@ public class FragmentStatePagerSupport extends Fragment {
 		View v = inflater.inflate(R.layout.fragment_p, container, false);
 
 		boolean left = false;
-		boolean rigth = false;
+		boolean right = false;
 		// The pages are this fragment's children, so they leave and come back with it.
 		mAdapter = new MyAdapter(getChildFragmentManager());
 		ArrayList<Fragment> paginas = new ArrayList<Fragment>();
@@ -88,23 +88,23 @@ public class FragmentStatePagerSupport extends Fragment {
 				if (i == 0) {
 					if (menu.size() == 1) {
 						left = false;
-						rigth = false;
+						right = false;
 					} else {
 						left = false;
-						rigth = true;
+						right = true;
 					}
 
 				} else if (i == (menu.size() - 1)) {
 					left = true;
-					rigth = false;
+					right = false;
 				} else {
 
 					left = true;
-					rigth = true;
+					right = true;
 
 				}
 				paginas.add(new MinutoAMinutoFragment(menu.get(i).getAction(), menu
-						.get(i).getTitle(), left, rigth, this, i));
+						.get(i).getTitle(), left, right, this, i));
 
 			}
 		} else {
@@ -112,7 +112,7 @@ public class FragmentStatePagerSupport extends Fragment {
 			// With no child rows the parent's own action gets a page with no arrows and an empty
 			// title.
 			MinutoAMinutoFragment f = new MinutoAMinutoFragment(
-					padre.getAction(), "", left, rigth, this, 0);
+					padre.getAction(), "", left, right, this, 0);
 			paginas.add(f);
 		}
 		mAdapter.setItems(paginas);

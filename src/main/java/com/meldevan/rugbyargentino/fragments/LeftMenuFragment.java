@@ -28,14 +28,14 @@ public class LeftMenuFragment extends Fragment {
     ListView miMenu;
     int currentActivity;
 
-    private boolean sholdShowOrange = false;
+    private boolean shouldShowOrange = false;
 
-    public boolean isSholdShowOrange() {
-        return sholdShowOrange;
+    public boolean isShouldShowOrange() {
+        return shouldShowOrange;
     }
 
-    public void setSholdShowOrange(boolean sholdShowOrange) {
-        this.sholdShowOrange = sholdShowOrange;
+    public void setShouldShowOrange(boolean shouldShowOrange) {
+        this.shouldShowOrange = shouldShowOrange;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class LeftMenuFragment extends Fragment {
         if (groups != null) {
             this.groups = groups;
             adapter = new MenuAdapter((BaseSlideMenuActivity) getActivity(), R.layout.listrow_group,
-                    groups, sholdShowOrange);
+                    groups, shouldShowOrange);
             miMenu.setAdapter(adapter);
         } else {
             try {
